@@ -1,0 +1,111 @@
+package br.com.calrelor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import br.com.calrelor.R;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.TourPageChangeListener;
+import unnamed.TabFragmentAdapter;
+import unnamed.TypefacePanelFragment;
+import unnamed.TypefacePanelFragmentTwo;
+import unnamed.TypefacePanelFragmentThree;
+import unnamed.TypefacePanelFragmentFour;
+import unnamed.TypefacePanelFragmentFive;
+import unnamed.FontLoader;
+
+/**
+ * Intro tour made of five swipeable pages with a dot indicator; the start button goes to the main
+ * screen.
+ */
+public class TourActivity extends FragmentActivity implements OnClickListener {
+	private ViewPager pager;
+	private TabFragmentAdapter pagerAdapter;
+	private TextView firstText;
+	private TextView secondText;
+	private TextView thirdText;
+	/**
+	 * Static accessors let the page-change listener outside this class show or hide these views as
+	 * pages change.
+	 */
+	public static LinearLayout getStartLayout(TourActivity activity) {
+		return activity.startLayout;
+	}
+	private LinearLayout startLayout;
+	public static TextView getFirstText(TourActivity activity) {
+		return activity.firstText;
+	}
+	public static TextView getSecondText(TourActivity activity) {
+		return activity.secondText;
+	}
+	public static TextView getThirdText(TourActivity activity) {
+		return activity.thirdText;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// CLEAR_TOP together with finish() keeps the tour off the back stack once the user leaves
+		// it.
+		startActivity(new Intent(this, DialForMe.class)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		finish();
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tour);
+
+		this.firstText = (TextView) findViewById(R.id.txtMiddle);
+		this.firstText.setTypeface(FontLoader.loadLight(this));
+
+		this.secondText = (TextView) findViewById(R.id.txtSecond);
+		this.secondText.setTypeface(FontLoader.loadLight(this));
+
+		this.thirdText = (TextView) findViewById(R.id.txtBottom);
+		this.thirdText.setTypeface(FontLoader.loadLight(this));
+
+		this.startLayout = (LinearLayout) findViewById(R.id.wrapper_tour_button);
+		this.startLayout.setOnClickListener(this);
+
+		final List<Fragment> listFragment = new ArrayList<>();
+
+		final TypefacePanelFragment typefacePanelFragment = new TypefacePanelFragment();
+		final TypefacePanelFragmentTwo typefacePanelFragmentTwo = new TypefacePanelFragmentTwo();
+		final TypefacePanelFragmentThree typefacePanelFragmentThree = new TypefacePanelFragmentThree();
+		final TypefacePanelFragmentFour typefacePanelFragmentFour = new TypefacePanelFragmentFour();
+		final TypefacePanelFragmentFive typefacePanelFragmentFive = new TypefacePanelFragmentFive();
+
+		// The order added here is the order the pages appear in, and it sets the indicator
+		// position of each page.
+		listFragment.add(typefacePanelFragment);
+		listFragment.add(typefacePanelFragmentTwo);
+		listFragment.add(typefacePanelFragmentThree);
+		listFragment.add(typefacePanelFragmentFour);
+		listFragment.add(typefacePanelFragmentFive);
+
+		this.pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), listFragment);
+
+		this.pager = (ViewPager) findViewById(R.id.pager);
+		this.pager.setAdapter(this.pagerAdapter);
+
+		final CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		mIndicator.setViewPager(this.pager);
+
+		// The listener is set on the indicator rather than the pager because the indicator takes
+		// over the pager's page-change callbacks once setViewPager is called.
+		mIndicator.setOnPageChangeListener(new TourPageChangeListener(this));
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import br.com.calrelor.activity.DialActivity;
+
+/**
+ * Holds the activity as the toast context, so the activity stays reachable until this runs.
+ */
+public class DialToastRunnable implements Runnable {
+    final DialActivity activity;
+
+    public DialToastRunnable(final DialActivity listener) {
+        this.activity = listener;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(activity, activity.getString(R.string.memorized_number_dial), Toast.LENGTH_LONG).show();
+    }
+}

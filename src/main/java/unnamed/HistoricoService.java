@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import br.com.calrelor.pojo.Historico;
+
+import java.util.List;
+
+public interface HistoricoService {
+	
+	/**
+	 * Efetua a operação de consulta das ligações do usuário a partir da API do servidor.
+	 * @param context da aplicação
+	 * @param jsonMapper mapeador de JSON
+	 * @param icones cache de ícones
+	 * @throws CodedException caso ocorra um erro na requisição.
+	 */
+	List<Historico> buscarHistorico(Context context, JsonMapper jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
+			String login) throws CodedException;
+	
+	/**
+	 * Efetua a operação de consulta das 5 últimas chamadas do usuário para sugerir um nova.
+	 * @param context da aplicação
+	 * @param jsonMapper mapeador de JSON
+	 * @param icones cache de ícones
+	 * @throws CodedException caso ocorra um erro na requisição.
+	 */
+	List<Historico> buscarHistoricoSugestao(Context context, JsonMapper jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
+			String login) throws CodedException;
+}

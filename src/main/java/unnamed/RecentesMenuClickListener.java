@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import br.com.calrelor.activity.RecentesActivity;
+
+/**
+ * Menu dialog action: dismisses, routes the menu click, then closes this screen.
+ */
+public class RecentesMenuClickListener implements DialogInterface.OnClickListener {
+    final RecentesActivity activity;
+    private final View view;
+
+    public RecentesMenuClickListener(RecentesActivity recentesActivity, View view) {
+        this.activity = recentesActivity;
+        this.view = view;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.activity.onClickMenu(this.view);
+        // Set before finish so later code can tell the screen closed through the menu.
+        SessionState.closingFromMenu = true;
+        this.activity.finish();
+    }
+}
