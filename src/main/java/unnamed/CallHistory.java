@@ -1,5 +1,6 @@
 package unnamed;
 
+import br.com.calrelor.R;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;

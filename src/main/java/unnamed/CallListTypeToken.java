@@ -1,6 +1,7 @@
 package unnamed;
 
 import br.com.calrelor.pojo.HistoricoChamadas;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collection;
 

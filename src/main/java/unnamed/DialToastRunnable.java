@@ -1,5 +1,6 @@
 package unnamed;
 
+import br.com.calrelor.R;
 import android.widget.Toast;
 
 import br.com.calrelor.activity.DialActivity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import br.com.calrelor.R;
 import android.content.Context;
 import android.util.Log;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import br.com.calrelor.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;

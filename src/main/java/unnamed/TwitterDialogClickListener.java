@@ -1,5 +1,6 @@
 package unnamed;
 
+import br.com.calrelor.R;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.util.Log;
