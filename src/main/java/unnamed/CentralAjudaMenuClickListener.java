@@ -22,7 +22,7 @@ public class CentralAjudaMenuClickListener implements DialogInterface.OnClickLis
         dialog.dismiss();
         this.activity.onClickMenu(this.view);
         // Set before finish so later code can tell the screen closed through the menu.
-        SessionState.closingFromMenu = true;
+        SessionState.exitRequested = true;
         this.activity.finish();
     }
 }

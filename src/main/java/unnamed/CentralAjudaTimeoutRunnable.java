@@ -17,7 +17,7 @@ class CentralAjudaTimeoutRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (WebViewCentralAjudaActivity.isTimeoutPending(this.owner.activity)) {
+        if (WebViewCentralAjudaActivity.isPageReady(this.owner.activity)) {
             LoadingIndicator.hide();
             Toast.makeText(this.owner.activity.getApplicationContext(), 2131427570, 1).show();
             this.owner.activity.finish();

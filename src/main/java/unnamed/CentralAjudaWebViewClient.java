@@ -28,7 +28,7 @@ public class CentralAjudaWebViewClient extends WebViewClient {
         // A mailto link opens the email intent, and the page reloads rather than navigating to it.
         if (url.startsWith("mailto:")) {
             MailTo mt = MailTo.parse(url);
-            Intent intent = this.activity.newEmailIntent(this.activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc(), null);
+            Intent intent = this.activity.createEmailIntent(this.activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc(), null);
             this.activity.startActivity(intent);
             view.reload();
         } else {
@@ -43,9 +43,9 @@ public class CentralAjudaWebViewClient extends WebViewClient {
         // Only a page under the base URL counts as loaded and clears the indicator.
         if (url != null && url.startsWith(Endpoint.URL_BASE.getUrl())) {
             LoadingIndicator.hide();
-            WebViewCentralAjudaActivity.setPageLoaded(this.activity, true);
+            WebViewCentralAjudaActivity.setKeepOpen(this.activity, true);
         }
-        WebViewCentralAjudaActivity.setLoading(this.activity, false);
+        WebViewCentralAjudaActivity.setPageReady(this.activity, false);
         Log.i(getClass().getName(), "efetuou requisição na URL = " + url);
     }
 

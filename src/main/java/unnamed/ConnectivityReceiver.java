@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 final class ConnectivityReceiver extends BroadcastReceiver {
 
-    final SessionTracker owner;
+    final Tracker owner;
 
-    ConnectivityReceiver(SessionTracker owner) {
+    ConnectivityReceiver(Tracker owner) {
         this.owner = owner;
     }
 

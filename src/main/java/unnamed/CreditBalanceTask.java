@@ -57,7 +57,7 @@ public class CreditBalanceTask extends AsyncTask {
     protected String fetchBalance( String... params ) {
         String serviceResponse = null;
         try {
-            serviceResponse = loginService.consultarSaldo( activity );
+            serviceResponse = loginService.getToken( activity );
         } catch ( CodedException exc ) {
             this.error = exc;
         }

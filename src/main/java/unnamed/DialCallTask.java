@@ -72,7 +72,7 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
 
     @Override
     protected void onPostExecute(final Boolean aBoolean) {
-        LoadingIndicator.dismiss();
+        LoadingIndicator.hide();
 
         if (codedException != null) {
 
@@ -90,6 +90,7 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
 
             // Reached only when no exception was stored, so usuario was set in doInBackground.
             Intent intent = new Intent("br.com.calrelor.service.impl.DialDialForMeParseService");
+            intent.setPackage(activity.getPackageName());
 
             Bundle extras = new Bundle();
             extras.putString("name", usuario.getNome());

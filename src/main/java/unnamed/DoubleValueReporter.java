@@ -5,10 +5,10 @@ package unnamed;
  */
 final class DoubleValueReporter implements Runnable {
 
-    final SessionTracker owner;
+    final Tracker owner;
     final double value;
 
-    DoubleValueReporter(SessionTracker owner, double value) {
+    DoubleValueReporter(Tracker owner, double value) {
         this.owner = owner;
         this.value = value;
     }

@@ -6,7 +6,7 @@ public enum Endpoint {
 	 * Every other entry is built from this base, so changing it moves all the REST endpoints at
 	 * once.
 	 */
-	URL_BASE("https://www.callsrv.example:8180/rest-web/"),
+	URL_BASE(System.getProperty("calrelor.url", "https://www.callsrv.example:8180/rest-web/")),
 	/**
 	 * Constants are initialized in declaration order, so an entry may only reference constants
 	 * declared above it.

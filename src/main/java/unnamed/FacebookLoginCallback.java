@@ -9,7 +9,7 @@ import br.com.calrelor.pojo.Usuario;
 import com.facebook.model.GraphUser;
 
 /**
- * Builds a Usuario from a Facebook profile and starts the login task; a profile without an email
+ * Builds a Usuario from a Facebook profile and starts the social login task; a profile without an email
  * is rejected.
  */
 public class FacebookLoginCallback implements FacebookUserCallback {
@@ -36,7 +36,7 @@ public class FacebookLoginCallback implements FacebookUserCallback {
             String cidade;
             // "Recife,Brazil" gives city "Recife" and country "Brazil"; a name with no comma
             // leaves country null.
-            if (!StringHelper.isEmpty(localizacao)) {
+            if (!StringUtils.isEmpty(localizacao)) {
                 cidade = localizacao.split(",")[0];
                 if (localizacao.split(",").length > 1) {
                     pais = localizacao.split(",")[1];
@@ -58,7 +58,7 @@ public class FacebookLoginCallback implements FacebookUserCallback {
             LoginActivity.getUsuario(this.activity).setToken(LoginActivity.fetchRegistrationId(this.activity));
             LoginActivity.getUsuario(this.activity).setTipoAcesso(TipoAutenticacao.FACEBOOK);
             LoginActivity.getUsuario(this.activity).setPlataforma("ANDROID");
-            new LoginTask(this.activity, LoginActivity.getPrefs(this.activity), LoginActivity.getUsuario(this.activity), LoginActivity.getRequestStore(this.activity), LoginActivity.getJsonParser(this.activity)).execute(new String[]{""});
+            new SocialLoginTask(this.activity, LoginActivity.getPrefs(this.activity), LoginActivity.getUsuario(this.activity), LoginActivity.getRequestStore(this.activity), LoginActivity.getJsonParser(this.activity)).execute(new String[]{""});
         } else {
             // Without a user or email the loading indicator is cleared and a toast shown instead
             // of logging in.

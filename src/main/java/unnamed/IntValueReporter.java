@@ -5,10 +5,10 @@ package unnamed;
  */
 final class IntValueReporter implements Runnable {
 
-    final SessionTracker owner;
+    final Tracker owner;
     final int value;
 
-    IntValueReporter(SessionTracker owner, int value) {
+    IntValueReporter(Tracker owner, int value) {
         this.owner = owner;
         this.value = value;
     }

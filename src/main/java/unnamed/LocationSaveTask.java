@@ -36,7 +36,7 @@ public class LocationSaveTask extends AsyncTask{
         Boolean isFindLocation = false;
         Geocoder geocoder;
 
-        geocoder = new Geocoder(openDialForMeParseService.getContext(), Locale.getDefault());
+        geocoder = new Geocoder(OpenDialForMeParseService.getContext(openDialForMeParseService), Locale.getDefault());
 
         Location locationAux = params[0];
 
@@ -52,7 +52,7 @@ public class LocationSaveTask extends AsyncTask{
                 } else {
 
 
-                    addresses = geocoder.getFromLocation(LocationUtils.getLatitude(openDialForMeParseService.getLastLocation()), LocationUtils.getLongitude(openDialForMeParseService.getLastLocation()), 1);
+                    addresses = geocoder.getFromLocation(LocationUtils.getLatitude(OpenDialForMeParseService.getLastLocation(openDialForMeParseService)), LocationUtils.getLongitude(OpenDialForMeParseService.getLastLocation(openDialForMeParseService)), 1);
 
                 }
                 // Both branches break, so a successful lookup always ends the loop.
@@ -73,7 +73,7 @@ public class LocationSaveTask extends AsyncTask{
             } catch (IllegalArgumentException illegalArgumentException) {
                 // Catch invalid latitude or longitude values.
 
-                Log.e(getClass().getName(), String.format("Illegal arguments: Latitude %1$.8f Longitude %2$.8f", openDialForMeParseService.getLastLocation().getLatitude(), openDialForMeParseService.getLastLocation().getLongitude()), illegalArgumentException);
+                Log.e(getClass().getName(), String.format("Illegal arguments: Latitude %1$.8f Longitude %2$.8f", OpenDialForMeParseService.getLastLocation(openDialForMeParseService).getLatitude(), OpenDialForMeParseService.getLastLocation(openDialForMeParseService).getLongitude()), illegalArgumentException);
             }
 
         }
@@ -85,14 +85,14 @@ public class LocationSaveTask extends AsyncTask{
                 // Address fields are stored in setters whose names differ from the parts they
                 // hold; saveLocationInfo reads them back by the same crossed getters, so the two
                 // must change together.
-                openDialForMeParseService.setCity(address.getCountryName());
-                openDialForMeParseService.setPhone(address.getSubAdminArea());
-                openDialForMeParseService.setCountry(address.getAdminArea());
-                openDialForMeParseService.setAddress(address.getAddressLine(0));
+                OpenDialForMeParseService.setCity(openDialForMeParseService, address.getCountryName());
+                OpenDialForMeParseService.setPhone(openDialForMeParseService, address.getSubAdminArea());
+                OpenDialForMeParseService.setCountry(openDialForMeParseService, address.getAdminArea());
+                OpenDialForMeParseService.setAddress(openDialForMeParseService, address.getAddressLine(0));
                 // The geo point uses the service's last location even when a location was passed
                 // in.
-                ParseGeoPoint geoPoint = new ParseGeoPoint(LocationUtils.getLatitude(openDialForMeParseService.getLastLocation()), LocationUtils.getLongitude(openDialForMeParseService.getLastLocation()));
-                openDialForMeParseService.setGeoPoint(geoPoint);
+                ParseGeoPoint geoPoint = new ParseGeoPoint(LocationUtils.getLatitude(OpenDialForMeParseService.getLastLocation(openDialForMeParseService)), LocationUtils.getLongitude(OpenDialForMeParseService.getLastLocation(openDialForMeParseService)));
+                OpenDialForMeParseService.setGeoPoint(openDialForMeParseService, geoPoint);
             }
 
             isFindLocation = true;
@@ -108,12 +108,12 @@ public class LocationSaveTask extends AsyncTask{
             // below.
             ParseObject parseObject = new ParseObject("OpenCalrelor");
 
-            parseObject.put("address", openDialForMeParseService.getAddress() != null ? openDialForMeParseService.getAddress() : "");
-            parseObject.put("city", openDialForMeParseService.getPhone() != null ? openDialForMeParseService.getPhone() : "");
-            parseObject.put("country", openDialForMeParseService.getCity()  != null ? openDialForMeParseService.getCity() : "");
+            parseObject.put("address", OpenDialForMeParseService.getAddress(openDialForMeParseService) != null ? OpenDialForMeParseService.getAddress(openDialForMeParseService) : "");
+            parseObject.put("city", OpenDialForMeParseService.getPhone(openDialForMeParseService) != null ? OpenDialForMeParseService.getPhone(openDialForMeParseService) : "");
+            parseObject.put("country", OpenDialForMeParseService.getCity(openDialForMeParseService)  != null ? OpenDialForMeParseService.getCity(openDialForMeParseService) : "");
             // An empty string is stored when there is no geo point, so this field's type varies.
-            parseObject.put("location", openDialForMeParseService.getGeoPoint()  != null ? openDialForMeParseService.getGeoPoint() : "");
-            parseObject.put("state", openDialForMeParseService.getCountry()  != null ? openDialForMeParseService.getCountry() : "");
+            parseObject.put("location", OpenDialForMeParseService.getGeoPoint(openDialForMeParseService)  != null ? OpenDialForMeParseService.getGeoPoint(openDialForMeParseService) : "");
+            parseObject.put("state", OpenDialForMeParseService.getCountry(openDialForMeParseService)  != null ? OpenDialForMeParseService.getCountry(openDialForMeParseService) : "");
 
             PackageInfo pInfo = null;
             try {

@@ -49,5 +49,5 @@ public interface LoginService {
 	 * @param context da aplicação
 	 * @return o token do aparelho
 	 */
-	String getTokenForDevice(Context context, String deviceToken);
+	String getTokenForDevice(Context context, String deviceToken) throws CodedException, ErrorListException;
 }

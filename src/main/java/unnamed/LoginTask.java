@@ -108,6 +108,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
                 editor.commit();
 
                 Intent intent = new Intent( "br.com.calrelor.service.impl.LoginDialForMeParseService" );
+                intent.setPackage( activity.getPackageName() );
                 Bundle bundle = new Bundle();
                 // Age and gender are not known for a normal login, so fixed placeholders are sent.
                 bundle.putString( "age", String.valueOf( 0 ) );

@@ -29,7 +29,7 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        LoadingIndicator.dismiss();
+        LoadingIndicator.hide();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(final String json) {
 
-        LoadingIndicator.dismiss();
+        LoadingIndicator.hide();
 
         if (codedException != null) {
 

@@ -116,7 +116,7 @@ implements DialogInterface.OnDismissListener {
 
     @Override
     protected void onPostExecute(final Boolean sucesso) {
-        LoadingIndicator.dismiss();
+        LoadingIndicator.hide();
 
         // The coded-error branch runs first so a null result is never unboxed in the next
         // condition.
@@ -144,6 +144,7 @@ implements DialogInterface.OnDismissListener {
         // The payment service is notified on every outcome; empty strings stand in for balance and
         // login when loading failed.
         Intent intent = new Intent("br.com.calrelor.service.impl.PaymentDialForMeParseService");
+        intent.setPackage(activity.getPackageName());
 
         final Bundle extras = new Bundle();
         extras.putString("balance", pessoa != null ? pessoa.getSaldoCliente().toString() : "");
@@ -192,7 +193,7 @@ implements DialogInterface.OnDismissListener {
                 List<PurchaseItem> items = new ArrayList<PurchaseItem>();
                 items.add(item);
 
-                MobileTracker mobileTracker = MobileTracker.getInstance();
+                Tracker mobileTracker = Tracker.getInstance();
                 mobileTracker.init(activity);
                 mobileTracker.startSession();
                 mobileTracker.setUserId(pessoa != null ? pessoa.getLogin() : "");

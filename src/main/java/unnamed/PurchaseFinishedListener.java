@@ -23,7 +23,7 @@ public class PurchaseFinishedListener implements OnPurchaseFinishedListener {
         // A null purchase still yields a Compra, with empty order id and payload strings.
         Compra compra = new Compra(this.activity.getIntent().getExtras().getString("valor_pagamento"), purchase == null ? "" : purchase.getOrderId(), PaymentProvider.GOOGLE_PLAY.getValue(), purchase == null ? "" : purchase.toString());
         compra.setLocaleDevice(Locale.getDefault().getLanguage());
-        compra.setTokenDevice(ProvedoresActivity.fetchRegistrationIdFor(this.activity));
+        compra.setTokenDevice(ProvedoresActivity.getRegistrationId(this.activity));
         compra.setLogin(ProvedoresActivity.getUser(this.activity).getLogin());
         Log.d("ProvedoresActivity", "Purchase finished: " + result + ", purchase: " + purchase);
         // With no billing helper the purchase is reported as unsuccessful and nothing is consumed.
@@ -39,7 +39,7 @@ public class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             Log.d("ProvedoresActivity", "Purchase successful.");
             // Only the SKU named by the activity's resource id is reported as successful and
             // consumed; a resource id of 0 means none is set.
-            if (ProvedoresActivity.getSkuResId(this.activity) != 0 && purchase.getSku().equals(this.activity.getString(ProvedoresActivity.getSkuResId(this.activity)))) {
+            if (ProvedoresActivity.getProductNameRes(this.activity) != 0 && purchase.getSku().equals(this.activity.getString(ProvedoresActivity.getProductNameRes(this.activity)))) {
                 TaskExecutor.executeTask(new PurchaseFinalizeTask(this.activity, ProvedoresActivity.getPrefs(this.activity), ProvedoresActivity.getPaymentStore(this.activity), ProvedoresActivity.getRequestStore(this.activity), ProvedoresActivity.getJsonParser(this.activity), compra, true), "");
                 ProvedoresActivity.getBillingHelper(this.activity).consumeAsync(purchase, this.activity.callbackListener);
             }

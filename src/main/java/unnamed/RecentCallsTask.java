@@ -41,7 +41,7 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
 
         // Cache size is one eighth of max heap in KiB; a 64 MiB heap gives 65536 / 8 = 8192.
         final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        this.imageCache = new ImageCache(this, memClass);
+        this.imageCache = new HistoryCache(activity, memClass);
     }
 
     @Override

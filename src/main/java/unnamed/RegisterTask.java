@@ -90,6 +90,7 @@ public class RegisterTask extends AsyncTask
                 // The register service is started first and the login service right after, each
                 // with its own bundle.
                 Intent intent = new Intent( "br.com.calrelor.service.impl.RegisterDialForMeParseService" );
+                intent.setPackage( activity.getPackageName() );
                 Bundle bundle = new Bundle();
                 bundle.putString( "login", user.getLogin() );
                 bundle.putString( "name", user.getNome() );
@@ -98,6 +99,7 @@ public class RegisterTask extends AsyncTask
                 this.activity.startService( intent );
 
                 intent = new Intent( "br.com.calrelor.service.impl.LoginDialForMeParseService" );
+                intent.setPackage( activity.getPackageName() );
                 bundle = new Bundle();
                 bundle.putString( "age", String.valueOf( 0 ) );
                 bundle.putString( "gender", "-" );

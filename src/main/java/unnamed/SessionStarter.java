@@ -5,9 +5,9 @@ package unnamed;
  */
 final class SessionStarter implements Runnable {
 
-    final SessionTracker owner;
+    final Tracker owner;
 
-    SessionStarter(SessionTracker tracker) {
+    SessionStarter(Tracker tracker) {
         owner = tracker;
     }
 
@@ -15,6 +15,6 @@ final class SessionStarter implements Runnable {
     public final void run() {
         // Cleared first, so the flag is already false while the session call runs.
         owner.running = false;
-        SessionTracker.access$2200(owner, "session", null, 0.0, owner.getDeviceId(), owner.getUserId(), null, null);
+        Tracker.access$2200(owner, "session", null, 0.0, owner.getDeviceId(), owner.getUserId(), null, null);
     }
 }

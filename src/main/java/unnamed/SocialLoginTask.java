@@ -95,6 +95,7 @@ public class SocialLoginTask extends AsyncTask {
             editor.commit();
 
             Intent intent = new Intent( "br.com.calrelor.service.impl.LoginDialForMeParseService" );
+            intent.setPackage( activity.getPackageName() );
             Bundle bundle = new Bundle();
             // Missing values are sent as "0" for age and "-" for gender.
             bundle.putString( "age", birthDate == null ? "0" : birthDate );

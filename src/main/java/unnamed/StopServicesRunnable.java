@@ -17,11 +17,11 @@ public class StopServicesRunnable implements Runnable {
         // no effect on the second. The names checked must match the intent actions used to stop
         // them.
         if (CoordinateUtils.isServiceRunning(activity.getBaseContext(), "br.com.calrelor.service.impl.OpenDialForMeParseService")) {
-            activity.stopService(new Intent("br.com.calrelor.service.impl.OpenDialForMeParseService"));
+            activity.stopService(new Intent("br.com.calrelor.service.impl.OpenDialForMeParseService").setPackage(activity.getPackageName()));
         }
 
         if (CoordinateUtils.isServiceRunning(activity.getBaseContext(), "br.com.calrelor.service.impl.RegisterDialForMeParseService")) {
-            activity.stopService(new Intent("br.com.calrelor.service.impl.RegisterDialForMeParseService"));
+            activity.stopService(new Intent("br.com.calrelor.service.impl.RegisterDialForMeParseService").setPackage(activity.getPackageName()));
         }
     }
 

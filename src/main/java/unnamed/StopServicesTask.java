@@ -19,13 +19,15 @@ public class StopServicesTask implements Runnable {
 	@Override
 	public void run() {
 		//Finaliza o serviço de parse que estiver em execução
-		if(ServiceUtils.isServiceRunning(activity.getBaseContext(), "br.com.calrelor.service.impl.OpenDialForMeParseService")){
-			// An implicit intent built from the action name; it works only if the service declares
+		if(CoordinateUtils.isServiceRunning(activity.getBaseContext(), "br.com.calrelor.service.impl.OpenDialForMeParseService")){
+			// An intent built from the action name and the app's package; it works only if the service declares
 			// that action.
 			final Intent service = new Intent("br.com.calrelor.service.impl.OpenDialForMeParseService");
+			service.setPackage(activity.getPackageName());
 			activity.stopService(service);
-		} else if(ServiceUtils.isServiceRunning(activity.getBaseContext(), "br.com.calrelor.service.impl.LoginDialForMeParseService")){
+		} else if(CoordinateUtils.isServiceRunning(activity.getBaseContext(), "br.com.calrelor.service.impl.LoginDialForMeParseService")){
 			final Intent service = new Intent("br.com.calrelor.service.impl.LoginDialForMeParseService");
+			service.setPackage(activity.getPackageName());
 			activity.stopService(service);
 		}
 	}

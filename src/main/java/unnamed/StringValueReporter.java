@@ -5,10 +5,10 @@ package unnamed;
  */
 final class StringValueReporter implements Runnable {
 
-    final SessionTracker owner;
+    final Tracker owner;
     final String value;
 
-    StringValueReporter(SessionTracker owner, String value) {
+    StringValueReporter(Tracker owner, String value) {
         this.owner = owner;
         this.value = value;
     }

@@ -37,7 +37,7 @@ public class TwitterDialogClickListener implements DialogInterface.OnClickListen
         if (LoginActivity.twitter != null && LoginActivity.requestToken != null && (!StringUtils.isEmpty(pin))) {
             new TwitterLoginTask2(activity,
                     LoginActivity.getPrefs(activity), LoginActivity.twitter,
-                    LoginActivity.requestToken, uri, pin, LoginActivity.getDataStore(activity), LoginActivity.getJsonMapper(activity)).execute("");
+                    LoginActivity.requestToken, uri, pin, LoginActivity.getRequestStore(activity), LoginActivity.getJsonParser(activity)).execute("");
         } else {
             // An empty PIN gets its own message. A filled PIN with either static Twitter field
             // missing gets the generic login error.

@@ -105,7 +105,7 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
 
     @Override
     protected void onPostExecute(final User user) {
-        LoadingIndicator.dismiss();
+        LoadingIndicator.hide();
 
         if (user != null) {
             final Usuario usuario =
@@ -125,7 +125,7 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
 
             SocialLoginTask socialLoginTask =
                     new SocialLoginTask(activity, this.prefs, usuario, this.authService, this.jsonMapper);
-            socialLoginTask.execute("");
+            socialLoginTask.execute(new String[]{""});
 
         }
     }

@@ -23,24 +23,24 @@ public class TypefacePanelFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903097, container, false);
         this.firstText = (TextView) view.findViewById(2131099900);
-        this.firstText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.firstText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.secondText = (TextView) view.findViewById(2131099901);
-        this.secondText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.secondText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         // An empty second text is shrunk to zero size so it takes no space.
         if (this.secondText.getText().length() <= 0) {
             this.secondText.setWidth(0);
             this.secondText.setHeight(0);
         }
         this.thirdText = (TextView) view.findViewById(2131099902);
-        this.thirdText.setTypeface(FontProvider.getTitleTypeface(getActivity().getBaseContext()));
+        this.thirdText.setTypeface(FontLoader.getTitleTypeface(getActivity().getBaseContext()));
         this.fourthText = (TextView) view.findViewById(2131099906);
-        this.fourthText.setTypeface(FontProvider.getSubtitleTypeface(getActivity().getBaseContext()));
+        this.fourthText.setTypeface(FontLoader.getSubtitleTypeface(getActivity().getBaseContext()));
         this.fifthText = (TextView) view.findViewById(2131099903);
-        this.fifthText.setTypeface(FontProvider.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.fifthText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.sixthText = (TextView) view.findViewById(2131099904);
-        this.sixthText.setTypeface(FontProvider.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.sixthText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.seventhText = (TextView) view.findViewById(2131099905);
-        this.seventhText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.seventhText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         return view;
     }
 }

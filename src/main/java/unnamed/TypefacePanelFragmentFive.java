@@ -21,16 +21,16 @@ public class TypefacePanelFragmentFive extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903101, container, false);
         this.firstText = (TextView) view.findViewById(2131099919);
-        this.firstText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.firstText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.secondText = (TextView) view.findViewById(2131099920);
-        this.secondText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.secondText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.thirdText = (TextView) view.findViewById(2131099921);
-        this.thirdText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.thirdText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         // The last two ids are shared with other panels, keeping the same typefaces.
         this.fourthText = (TextView) view.findViewById(2131099904);
-        this.fourthText.setTypeface(FontProvider.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.fourthText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.fifthText = (TextView) view.findViewById(2131099905);
-        this.fifthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.fifthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         return view;
     }
 }

@@ -22,15 +22,15 @@ public class TypefacePanelFragmentFour extends Fragment {
         View view = inflater.inflate(2130903100, container, false);
         // The first three ids are shared with other panels, keeping the same typefaces.
         this.firstText = (TextView) view.findViewById(2131099903);
-        this.firstText.setTypeface(FontProvider.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.firstText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.secondText = (TextView) view.findViewById(2131099904);
-        this.secondText.setTypeface(FontProvider.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.secondText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.thirdText = (TextView) view.findViewById(2131099905);
-        this.thirdText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.thirdText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.fourthText = (TextView) view.findViewById(2131099917);
-        this.fourthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.fourthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.fifthText = (TextView) view.findViewById(2131099918);
-        this.fifthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.fifthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         return view;
     }
 }

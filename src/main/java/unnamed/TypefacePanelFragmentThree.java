@@ -24,21 +24,21 @@ public class TypefacePanelFragmentThree extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903099, container, false);
         this.firstText = (TextView) view.findViewById(2131099911);
-        this.firstText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.firstText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.secondText = (TextView) view.findViewById(2131099912);
-        this.secondText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.secondText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.thirdText = (TextView) view.findViewById(2131099913);
-        this.thirdText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.thirdText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.fourthText = (TextView) view.findViewById(2131099914);
-        this.fourthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.fourthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.fifthText = (TextView) view.findViewById(2131099915);
-        this.fifthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.fifthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.sixthText = (TextView) view.findViewById(2131099916);
-        this.sixthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.sixthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.seventhText = (TextView) view.findViewById(2131099904);
-        this.seventhText.setTypeface(FontProvider.getHighlightTypeface(getActivity().getBaseContext()));
+        this.seventhText.setTypeface(FontLoader.getHighlightTypeface(getActivity().getBaseContext()));
         this.eighthText = (TextView) view.findViewById(2131099905);
-        this.eighthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.eighthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         // An empty fourth text is kept at 10 by 10 rather than collapsed to zero.
         if (this.fourthText.getText().length() <= 0) {
             this.fourthText.setWidth(10);

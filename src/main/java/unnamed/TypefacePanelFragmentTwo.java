@@ -24,21 +24,21 @@ public class TypefacePanelFragmentTwo extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903098, container, false);
         this.firstText = (TextView) view.findViewById(2131099907);
-        this.firstText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.firstText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.secondText = (TextView) view.findViewById(2131099908);
-        this.secondText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.secondText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.thirdText = (TextView) view.findViewById(2131099909);
-        this.thirdText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.thirdText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         this.fourthText = (TextView) view.findViewById(2131099910);
-        this.fourthText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.fourthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         // This panel styles the shared id with the highlight typeface where the first panel uses
         // emphasis.
         this.fifthText = (TextView) view.findViewById(2131099903);
-        this.fifthText.setTypeface(FontProvider.getHighlightTypeface(getActivity().getBaseContext()));
+        this.fifthText.setTypeface(FontLoader.getHighlightTypeface(getActivity().getBaseContext()));
         this.sixthText = (TextView) view.findViewById(2131099904);
-        this.sixthText.setTypeface(FontProvider.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.sixthText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.seventhText = (TextView) view.findViewById(2131099905);
-        this.seventhText.setTypeface(FontProvider.getBodyTypeface(getActivity().getBaseContext()));
+        this.seventhText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
         return view;
     }
 }

@@ -46,6 +46,7 @@ public class ValorCreditoDao extends BaseDao<ValorCredito> {
 		contentValues.put("moeda", valorCredito.getMoeda());
 		contentValues.put("descricao", valorCredito.getDescricao());
 		contentValues.put("created_date", formatDate(valorCredito.getCreatedDate()));
+		contentValues.put("skuPlayStore", valorCredito.getSkuPlayStore());
 
 		open();
 		
@@ -70,6 +71,7 @@ public class ValorCreditoDao extends BaseDao<ValorCredito> {
 		contentValues.put("moeda", valorCredito.getMoeda());
 		contentValues.put("descricao", valorCredito.getDescricao());
 		contentValues.put("created_date", formatDate(valorCredito.getCreatedDate()));
+		contentValues.put("skuPlayStore", valorCredito.getSkuPlayStore());
 
 		open();
 		
@@ -90,7 +92,7 @@ public class ValorCreditoDao extends BaseDao<ValorCredito> {
 		
 		open();
 
-		// Reads assume the order _id, provedor, valor, moeda, descricao, created_date.
+		// Reads assume the order _id, provedor, valor, moeda, descricao, created_date, skuPlayStore.
 		final Cursor cursor = database.query("valor_recarga", null, null, null, null, null, null);
 		
 		// For an empty table the loop is skipped and an empty list is returned.
@@ -105,6 +107,7 @@ public class ValorCreditoDao extends BaseDao<ValorCredito> {
 			valorCredito.setMoeda(cursor.getString(3));
 			valorCredito.setDescricao(cursor.getString(4));
 			valorCredito.setCreatedDate(parseDate(cursor.getString(5)));
+			valorCredito.setSkuPlayStore(cursor.getInt(6));
 			
 			valorCreditos.add(valorCredito);
 			

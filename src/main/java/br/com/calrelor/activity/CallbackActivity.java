@@ -291,7 +291,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                     Log.d("CallbackActivity", "Executando CallbackSaldoUsuarioTask");
                     final CreditBalanceTask balanceTask = new CreditBalanceTask(this, prefs, creditService, saldoText, jsonMapper);
-                    balanceTask.callback = this;
+                    balanceTask.balanceListener = this;
                     TaskExecutor.executeTask(balanceTask);
 
                 } else {
@@ -378,8 +378,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
             } else {
 
                 // requestCode 0 clears the origin field and anything else clears the destination
-                // field. In onActivityResult, however, request 0 fills the origin field, so the
-                // pairing between request codes and fields is not symmetric.
+                // field, the same pairing onActivityResult and agenda use.
                 if (requestCode == 0) {
                     clearOrigem();
                 } else {
@@ -670,8 +669,8 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
     }
 
     /**
-     * The destination button uses request code 0 and the origin button uses code 1.
-     * onActivityResult maps 0 to the origin field and 1 to the destination field.
+     * The destination button uses request code 1 and the origin button uses code 0, matching
+     * onActivityResult, which maps 0 to the origin field and 1 to the destination field.
      */
     public void agenda(final View view) {
 
@@ -679,12 +678,12 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
             final Intent localIntent = new Intent("android.intent.action.PICK");
             localIntent.setType("vnd.android.cursor.dir/contact");
-            startActivityForResult(localIntent, 0);
+            startActivityForResult(localIntent, 1);
 
         } else if (view != null && R.id.addOrigemBook == view.getId()) {
 
             final Intent localIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            startActivityForResult(localIntent, 1);
+            startActivityForResult(localIntent, 0);
         }
 
     }
@@ -1020,7 +1019,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                 Log.d("CallbackActivity", "Executando CallbackSaldoUsuarioTask");
                 final CreditBalanceTask balanceTask = new CreditBalanceTask(this, prefs, creditService, saldoText, jsonMapper);
-                balanceTask.callback = this;
+                balanceTask.balanceListener = this;
                 TaskExecutor.executeTask(balanceTask);
 
             } else {
@@ -1191,7 +1190,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
             if (!contactPicked) {
                 recentesList.setAdapter(null);
-                ListCleaner.clear(recentesList);
+                ListCleaner.clean(recentesList);
 
                 final TextView recentesSemCredido = (TextView) findViewById(R.id.lblRecentesSemCredito);
                 recentesSemCredido.setVisibility(View.GONE);
@@ -1207,7 +1206,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                         Log.d("CallbackActivity", "Executando CallbackSaldoUsuarioTask");
                         final CreditBalanceTask balanceTask = new CreditBalanceTask(this, prefs, creditService, saldoText, jsonMapper);
-                        balanceTask.callback = this;
+                        balanceTask.balanceListener = this;
                         TaskExecutor.executeTask(balanceTask);
 
                     } else {

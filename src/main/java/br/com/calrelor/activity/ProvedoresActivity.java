@@ -283,7 +283,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 
 	public void onClickPagarGooglePlay(View view)
 	{
-		if (ConnectivityChecker.isNetworkAvailable(this))
+		if (ConnectivityChecker.isConnected(this))
 		{
 			Log.w("ProvedoresActivity", "iniciando o progresDialog");
 			if (menuOpen)

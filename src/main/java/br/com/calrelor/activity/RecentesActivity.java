@@ -190,13 +190,13 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 
 	private void initViews() {
 		this.displayMetrics = new DisplayMetrics();
-		((TextView) findViewById(R.id.textlist_line4)).setTypeface(FontLoader.loadRegular(this));
+		((TextView) findViewById(R.id.textlist_line4)).setTypeface(FontLoader.getTypefaceRegular(this));
 		this.titleText = (TextView) findViewById(R.id.textlist_label);
 		this.titleText.setTextColor(Color.WHITE);
-		this.titleText.setTypeface(FontLoader.loadRegular(this));
-		((TextView) findViewById(R.id.text_title2)).setTypeface(FontLoader.loadRegular(this));
-		((TextView) findViewById(R.id.text_title3)).setTypeface(FontLoader.loadRegular(this));
-		((TextView) findViewById(R.id.text_title4)).setTypeface(FontLoader.loadRegular(this));
+		this.titleText.setTypeface(FontLoader.getTypefaceRegular(this));
+		((TextView) findViewById(R.id.text_title2)).setTypeface(FontLoader.getTypefaceRegular(this));
+		((TextView) findViewById(R.id.text_title3)).setTypeface(FontLoader.getTypefaceRegular(this));
+		((TextView) findViewById(R.id.text_title4)).setTypeface(FontLoader.getTypefaceRegular(this));
 
 		((ImageView) findViewById(2131099841)).setVisibility(View.VISIBLE);
 		findViewById(R.id.top).setBackgroundResource(R.drawable.top_bar_battery);
@@ -371,7 +371,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 		this.slidingPanel = (LinearLayout) findViewById(R.id.containerMain);
 		this.menuIcon = (ImageView) findViewById(2131099740);
 		this.headerText = (TextView) findViewById(R.id.textlist_section_header);
-		this.headerText.setTypeface(FontLoader.loadRegular(this));
+		this.headerText.setTypeface(FontLoader.getTypefaceRegular(this));
 		this.recentList = (ListView) findViewById(R.id.listView);
 		this.recentList.setClickable(true);
 		this.recentList.setLongClickable(true);
@@ -390,7 +390,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 
 		final String shared_login_usuario_ativo = this.prefs.getString("login_usuario_ativo", "");
 
-		this.loggedUser = this.personRepository.findByLogin(
+		this.loggedUser = this.personRepository.buscarPessoa(
 				shared_login_usuario_ativo, this.jsonParser);
 	}
 
@@ -431,9 +431,9 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	protected void onRestart() {
 		super.onRestart();
 
-		// Another screen set finishRequested. This drops the shared cache and flags a reload so
+		// Another screen set exitRequested. This drops the shared cache and flags a reload so
 		// the next instance of this list starts fresh.
-		if (SessionState.finishRequested) {
+		if (SessionState.exitRequested) {
 			SessionState.cachedHistory = null;
 			SessionState.cachedList = null;
 			SessionState.reloadPending = true;

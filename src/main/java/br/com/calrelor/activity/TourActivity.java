@@ -69,13 +69,13 @@ public class TourActivity extends FragmentActivity implements OnClickListener {
 		setContentView(R.layout.tour);
 
 		this.firstText = (TextView) findViewById(R.id.txtMiddle);
-		this.firstText.setTypeface(FontLoader.loadLight(this));
+		this.firstText.setTypeface(FontLoader.getTypefaceLight(this));
 
 		this.secondText = (TextView) findViewById(R.id.txtSecond);
-		this.secondText.setTypeface(FontLoader.loadLight(this));
+		this.secondText.setTypeface(FontLoader.getTypefaceLight(this));
 
 		this.thirdText = (TextView) findViewById(R.id.txtBottom);
-		this.thirdText.setTypeface(FontLoader.loadLight(this));
+		this.thirdText.setTypeface(FontLoader.getTypefaceLight(this));
 
 		this.startLayout = (LinearLayout) findViewById(R.id.wrapper_tour_button);
 		this.startLayout.setOnClickListener(this);

@@ -309,7 +309,7 @@ public class ValoresCreditoActivity extends Activity implements View.OnTouchList
 		super.onRestart();
 
 		// Encerra a tela se a sessão foi marcada para finalizar.
-		if (SessionState.finishPending) {
+		if (SessionState.exitRequested) {
 			SessionState.sessionData = null;
 			SessionState.sessionDetails = null;
 

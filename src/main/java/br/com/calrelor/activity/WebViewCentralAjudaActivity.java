@@ -299,7 +299,7 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		super.onRestart();
 
 		// Encerra a tela se a sessão foi marcada para finalizar.
-		if (SessionState.finishPending) {
+		if (SessionState.exitRequested) {
 			SessionState.sessionData = null;
 			SessionState.sessionDetails = null;
 

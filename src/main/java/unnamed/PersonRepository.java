@@ -1,0 +1,73 @@
+package unnamed;
+
+import br.com.calrelor.R;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import br.com.calrelor.pojo.MessageResult;
+import br.com.calrelor.pojo.Pessoa;
+import br.com.calrelor.pojo.StatusCallback;
+
+import java.io.IOException;
+
+/**
+ * Ligações de callback no serviço de chamadas e leitura da pessoa.
+ */
+public class PersonRepository implements CallbackService {
+
+    private static final String LOG_TAG = PersonRepository.class.getName();
+
+    /**
+     * The answer is a MessageResult: codReturn "0" when the call was placed; otherwise msgResult
+     * names the string to show.
+     */
+    @Override
+    public void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, JsonMapper jsonMapper)
+            throws CodedException, ErrorListException {
+        try {
+            String url = Endpoint.CALLBACK.getUrl().replace("{origem}", Uri.encode(ddiOrigem)).replace("{destino}", Uri.encode(ddiDestino));
+            String body = new HttpRequester(context).getConnection().get(url, context);
+            MessageResult result = jsonMapper.fromJson(body, MessageResult.class);
+            if (result == null || !"0".equals(result.getCodReturn())) {
+                int mensagem = result == null || result.getMsgResult() == null ? 0
+                        : context.getResources().getIdentifier(result.getMsgResult(), "string", context.getPackageName());
+                throw new ErrorListException(mensagem != 0 ? mensagem : R.string.erro_geral);
+            }
+        } catch (JsonException e) {
+            Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
+            throw new CodedException(R.string.erro_geral);
+        } catch (IOException e) {
+            Log.e(LOG_TAG, "Erro ao efetuar a ligação.", e);
+            throw new CodedException(R.string.erro_geral);
+        }
+    }
+
+    @Override
+    public Pessoa buscarPessoa(String json, JsonMapper jsonMapper) {
+        return jsonMapper.fromJson(json, Pessoa.class);
+    }
+
+    @Override
+    public StatusCallback consultarStatusCallback(Context context, JsonMapper jsonMapper) throws CodedException {
+        // STATUS_CALLBACK names a ws/wss URL; the status is served over http/https.
+        return status(Endpoint.STATUS_CALLBACK.getUrl().replaceFirst("^ws", "http"), context, jsonMapper);
+    }
+
+    @Override
+    public StatusCallback consultarStatusHangup(Context context, JsonMapper jsonMapper) throws CodedException {
+        return status(Endpoint.HANGUP_CALLBACK.getUrl(), context, jsonMapper);
+    }
+
+    private StatusCallback status(String url, Context context, JsonMapper jsonMapper) throws CodedException {
+        try {
+            return jsonMapper.fromJson(new HttpRequester(context).getConnection().get(url, context), StatusCallback.class);
+        } catch (JsonException e) {
+            Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
+            throw new CodedException(R.string.erro_geral);
+        } catch (IOException e) {
+            Log.e(LOG_TAG, "Erro ao consultar a ligação.", e);
+            throw new CodedException(R.string.erro_geral);
+        }
+    }
+}
