@@ -118,6 +118,16 @@ public class BackEndCallsTest {
 	}
 
 	@Test
+	public void socialLoginCreatesTheAccountOnceAndThenReusesIt() throws Exception {
+		String login = "tw" + Long.toString(System.nanoTime(), 36);
+		Usuario social = new Usuario("Bia", "Reis", login, "", login + "@mail.example", 32);
+		Pessoa first = mapper.fromJson(auth.cadastrar(social, context, mapper), Pessoa.class);
+		Pessoa again = mapper.fromJson(auth.cadastrar(social, context, mapper), Pessoa.class);
+		assertEquals(login, first.getLogin());
+		assertEquals(first.getIdClientExterno(), again.getIdClientExterno());
+	}
+
+	@Test
 	public void statusAnswersTheBalanceOfTheStoredUserOnly() throws Exception {
 		account("12.5");
 		assertEquals(new BigDecimal("12.50"), balance());

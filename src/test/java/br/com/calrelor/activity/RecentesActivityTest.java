@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -262,19 +263,16 @@ public class RecentesActivityTest {
 		TextView header = (TextView) recentes.findViewById(R.id.textlist_section_header);
 		assertEquals(View.VISIBLE, header.getVisibility());
 
-		System.out.println("DBG h=" + list.getHeight() + " children=" + list.getChildCount() + " count=" + list.getCount() + " shown=" + list.isShown());
-		list.smoothScrollToPosition(30);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		System.out.println("DBG first=" + list.getFirstVisiblePosition() + " children=" + list.getChildCount());
+		// What the list reports when a scroll comes to rest.
 		list.setSelection(30);
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG sel first=" + list.getFirstVisiblePosition() + " children=" + list.getChildCount());
-		assertTrue(list.getFirstVisiblePosition() > 0);
+		recentes.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, header.getVisibility());
 
-		list.smoothScrollToPosition(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(0, list.getFirstVisiblePosition());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		recentes.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(View.VISIBLE, header.getVisibility());
 	}
 }

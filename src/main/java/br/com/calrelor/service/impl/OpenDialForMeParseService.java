@@ -58,7 +58,7 @@ public class OpenDialForMeParseService extends Service {
 			// lastLocation is never updated here, so it is always passed as null from this class.
 			Location location = CoordinateUtils.getLocation(lastLocation, context, locationManager, "location");
 			LocationSaveTask locationSaveTask = new LocationSaveTask(this, this);
-			locationSaveTask.execute(location);
+			locationSaveTask.execute(new Location[]{location});
 		}
 	}
 	

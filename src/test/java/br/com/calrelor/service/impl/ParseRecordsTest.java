@@ -90,6 +90,7 @@ public class ParseRecordsTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		login = "rec" + UUID.randomUUID().toString().substring(0, 8);
 		KnownPlaces.PLACES.clear();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	/** Runs the services the app started, as Android would. */
@@ -161,7 +162,7 @@ public class ParseRecordsTest {
 	@Test
 	public void registeringRecordsRegisterAndLogin() throws Exception {
 		Usuario user = new Usuario("Ana Souza", null, login, "senha1", login + "@example.com", 32);
-		new RegisterTask(activity, new UserAuthService(), mapper, app.getSharedPreferences("usuario_ativo", 0)).execute(user);
+		new RegisterTask(activity, new UserAuthService(), mapper, app.getSharedPreferences("usuario_ativo", 0)).execute(new Usuario[] { user });
 		runStartedServices();
 
 		assertFields(one(stored("Register", "login", login)), "name", "Ana Souza", "email", login + "@example.com");
