@@ -36,7 +36,7 @@ public class HistoryAdapter extends ArrayAdapter<Historico> {
     private final int rowLayout;
 
     public HistoryAdapter(final Context context, final int listId, final List<Historico> list, final LruCache<String, Bitmap> imageCache) {
-        super(context, listId == R.id.ListaRecentes ? R.layout.recentes_item_callback : R.layout.recentes_item, list);
+        super(context, 0, list);
         this.inflater = LayoutInflater.from(context);
         this.imageCache = imageCache;
         this.mainScreen = listId == R.id.ListaRecentes;

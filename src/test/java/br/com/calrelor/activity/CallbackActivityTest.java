@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +47,11 @@ import unnamed.HistoricoChamadasDao;
 import unnamed.ParametroSistemaDao;
 import unnamed.ValorCreditoDao;
 
-/** Issue 5: the main screen (balance, tariffs, contacts, placing a call) and the dial screen. */
+/**
+ * Issue 5: the main screen (balance, tariffs, contacts, placing a call) and the dial screen.
+ * Native graphics: text is measured with real fonts, so the balance's fitting can be seen.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CallbackActivityTest {
 
@@ -111,8 +117,7 @@ public class CallbackActivityTest {
 
 	/** The main screen as LoginTask opens it: the user's answer in the "usuario" extra. */
 	CallbackActivity start() {
-		Intent intent = new Intent(app, CallbackActivity.class).putExtra("usuario",
-				Backend.request("GET", "/rest-web/servicos/usuario/status", login, SENHA, null));
+		Intent intent = new Intent(app, CallbackActivity.class).putExtra("usuario", balance());
 		CallbackActivity main = Robolectric.buildActivity(CallbackActivity.class, intent).setup().get();
 		idle();
 		return main;
@@ -135,12 +140,18 @@ public class CallbackActivityTest {
 	}
 
 	@Test
-	public void balanceShowsWithTwoDecimalsInUsd_errorColourAtThreeOrLess() {
+	public void balanceShowsWithTwoDecimalsInUsdShrunkToFit_errorColourAtThreeOrLess() {
 		Backend.addCredit(login, SENHA, "12.5");
-		CallbackActivity main = start();
-		TextView saldo = (TextView) main.findViewById(R.id.txtSaldo);
+		TextView saldo = (TextView) start().findViewById(R.id.txtSaldo);
 		assertEquals(" 12.50 USD", saldo.getText().toString());
 		assertTrue(saldo.getCurrentTextColor() != Color.parseColor("#e93d5e"));
+		float full = saldo.getTextSize();
+
+		// A long balance is shrunk to fit the field.
+		Backend.addCredit(login, SENHA, "987654321");
+		saldo = (TextView) start().findViewById(R.id.txtSaldo);
+		assertEquals(" 987654333.50 USD", saldo.getText().toString());
+		assertTrue(saldo.getTextSize() < full);
 
 		login = "low" + System.nanoTime();
 		Backend.signUp(login, SENHA, login + "@calrelor.example");
@@ -254,12 +265,23 @@ public class CallbackActivityTest {
 
 		assertEquals(View.VISIBLE, main.findViewById(R.id.balaoSemCredito).getVisibility());
 		assertTrue(status().contains("Nenhuma"));
+		// While the panel is open a swipe on the content does not open the menu; closed, it does.
+		View content = main.findViewById(R.id.scrollViewMenu);
+		swipe(content);
+		assertEquals(View.GONE, main.findViewById(R.id.scrollViewSidebar).getVisibility());
 		((ViewGroup) main.findViewById(R.id.btnMenu).getParent()).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(CreditosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		main.findViewById(R.id.btnMenu).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.balaoSemCredito).getVisibility());
+		swipe(content);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.scrollViewSidebar).getVisibility());
+	}
+
+	static void swipe(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 100, 0));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package br.com.calrelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,7 +247,7 @@ public class LoginActivityTest {
 		AlertDialog dialog = twitterRedirect(newLogin("gil"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 		assertToast(R.string.msg_twitter_com_abre_pagina_senha);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

@@ -264,15 +264,16 @@ public class RecentesActivityTest {
 		assertEquals(View.VISIBLE, header.getVisibility());
 
 		// What the list reports when a scroll comes to rest.
-		list.setSelection(30);
+		list.scrollListBy(2000);
 		shadowOf(Looper.getMainLooper()).idle();
 		recentes.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, header.getVisibility());
 
-		list.setSelection(0);
+		list.scrollListBy(-100000);
 		shadowOf(Looper.getMainLooper()).idle();
 		recentes.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(View.VISIBLE, header.getVisibility());
 	}
 }

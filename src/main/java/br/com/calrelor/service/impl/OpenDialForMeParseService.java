@@ -55,8 +55,8 @@ public class OpenDialForMeParseService extends Service {
 		
 		// Without connectivity no task is started and no location is saved for this start.
 		if (ConnectivityChecker.isConnected(context)) {
-			// lastLocation is never updated here, so it is always passed as null from this class.
-			Location location = CoordinateUtils.getLocation(lastLocation, context, locationManager, "location");
+			// The fix found is kept as lastLocation, from which the task takes the geo point.
+			Location location = lastLocation = CoordinateUtils.getLocation(lastLocation, context, locationManager, "location");
 			LocationSaveTask locationSaveTask = new LocationSaveTask(this, this);
 			locationSaveTask.execute(new Location[]{location});
 		}

@@ -1,7 +1,6 @@
 package br.com.calrelor.service.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,7 +89,6 @@ public class ParseRecordsTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		login = "rec" + UUID.randomUUID().toString().substring(0, 8);
 		KnownPlaces.PLACES.clear();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	/** Runs the services the app started, as Android would. */
@@ -98,30 +96,27 @@ public class ParseRecordsTest {
 	private void runStartedServices() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent;
-		while ((intent = shadowOf(activity).getNextStartedService()) != null
-				|| (intent = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+		while ((intent = shadowOf(activity).getNextStartedService()) != null) {
 			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
 			Robolectric.buildService((Class<Service>) Class.forName(name), intent).create().startCommand(0, 1);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
+	private static JsonArray query(String parseClass, String where) throws Exception {
+		return JsonParser.parseString(Backend.request("GET", "/parse/classes/" + parseClass + "?where="
+				+ URLEncoder.encode(where, StandardCharsets.UTF_8.name()), null, null, null)).getAsJsonObject().getAsJsonArray("results");
+	}
+
 	/** Waits for the background save; the objects of the class whose field holds the value. */
 	private static JsonArray stored(String parseClass, String field, String value) throws Exception {
-		String where = URLEncoder.encode("{\"" + field + "\":\"" + value + "\"}", StandardCharsets.UTF_8.name());
-		for (int i = 0; i < 200; i++) {
+		String where = "{\"" + field + "\":\"" + value + "\"}";
+		for (int i = 0; i < 200 && query(parseClass, where).size() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			JsonArray found = JsonParser.parseString(Backend.request("GET", "/parse/classes/" + parseClass + "?where=" + where,
-					null, null, null)).getAsJsonObject().getAsJsonArray("results");
-			if (found.size() > 0) {
-				Thread.sleep(100);
-				return JsonParser.parseString(Backend.request("GET", "/parse/classes/" + parseClass + "?where=" + where,
-						null, null, null)).getAsJsonObject().getAsJsonArray("results");
-			}
 			Thread.sleep(50);
 		}
-		fail("no " + parseClass + " with " + field + " " + value);
-		return null;
+		Thread.sleep(100);
+		return query(parseClass, where);
 	}
 
 	/** The one stored object, with the app and device fields every record carries. */
@@ -186,8 +181,7 @@ public class ParseRecordsTest {
 
 		assertFields(one(stored("Payment", "value", "5.00")), "login", login, "payment_type", "GOOGLE_PLAY_STORE",
 				"payment_confirmed", "TRUE");
-		JsonObject unpaid = one(stored("Payment", "value", "10.00"));
-		assertFields(unpaid, "login", login, "payment_confirmed", "FALSE");
+		assertFields(one(stored("Payment", "value", "10.00")), "login", login, "payment_confirmed", "FALSE");
 	}
 
 	@Test
@@ -208,5 +202,21 @@ public class ParseRecordsTest {
 		runStartedServices();
 		assertFields(one(stored("DialCalrelor", "login", login)), "name", login, "source_number", "551130000000",
 				"destination_number", "5511987650000", "address", "Rua " + login + ", 10", "city", "Campinas", "country", "Brasil");
+	}
+
+	@Test
+	public void withoutAnAddressTheOpeningIsNotRecordedButTheCallIs() throws Exception {
+		int openings = query("OpenCalrelor", "{}").size();
+		placeAt(-23.5, -46.6, null);
+		KnownPlaces.PLACES.clear();
+		Robolectric.buildActivity(DialForMe.class).setup();
+		activity.startService(new Intent("br.com.calrelor.service.impl.DialDialForMeParseService").setPackage(app.getPackageName())
+				.putExtra("name", "Bia").putExtra("login", login).putExtra("source_number", "551130000000")
+				.putExtra("destination_number", "5521912340000"));
+		runStartedServices();
+
+		assertFields(one(stored("DialCalrelor", "login", login)), "name", "Bia", "destination_number", "5521912340000",
+				"address", "", "city", "", "country", "", "state", "");
+		assertEquals(openings, query("OpenCalrelor", "{}").size());
 	}
 }
