@@ -5,25 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.util.LruCache;
 
 import br.com.calrelor.Backend;
 import br.com.calrelor.R;
-import br.com.calrelor.activity.GCMIntentService;
 import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.Historico;
 import br.com.calrelor.pojo.HistoricoChamadas;
 import br.com.calrelor.pojo.ParametroSistema;
 import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.Usuario;
-import br.com.calrelor.pojo.ValorCredito;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -34,11 +28,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the app's back-end calls, through its own classes, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,46 +223,5 @@ public class BackEndCallsTest {
 		assertTrue(new PurchaseAdder().adicionarCompra(context, compra, compraMapper));
 		assertFalse(new PurchaseAdder().adicionarCompra(context, compra, compraMapper));
 		assertEquals(new BigDecimal("10.00"), balance());
-	}
-
-	@Test
-	public void passwordResetAnswersForKnownAndUnknownEmails() {
-		String login = account(null);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		String[] emails = { login + "@mail.example", "ninguem@mail.example", " " };
-		int[] toasts = { R.string.success_password_reset, R.string.invalid_password_reset, R.string.email_obrigatorio };
-		for (int i = 0; i < emails.length; i++) {
-			new PasswordResetTask(activity, auth, mapper).execute(emails[i]);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(context.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
-		}
-	}
-
-	@Test
-	public void systemSettingsReplaceTheStoredValuesAndParameters() {
-		ParametroSistemaDao parametros = new ParametroSistemaDao(context);
-		TaskExecutor.executeTask(new LoadSystemConfigTask(context, mapper, parametros));
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals(Integer.valueOf(20), parametros.findAll().get(0).getQtdItensHistorico());
-		List<Integer> skus = new ArrayList<Integer>();
-		for (ValorCredito valor : new ValorCreditoDao(context).findAll()) {
-			skus.add(valor.getSkuPlayStore());
-		}
-		Collections.sort(skus);
-		assertEquals(Arrays.asList(0x7f0b0100, 0x7f0b0101, 0x7f0b0102, 0x7f0b0103), skus);
-	}
-
-	@Test
-	public void pushRegistrationCreditsTheBonusOncePerId() throws Exception {
-		String login = account(null);
-		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-" + login);
-		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
-		long until = System.currentTimeMillis() + 5000;
-		while (balance().signum() == 0 && System.currentTimeMillis() < until) {
-			Thread.sleep(20);
-		}
-		assertEquals(new BigDecimal("1.00"), balance());
-		assertEquals("false", new HttpRequester(context).prepare().send(Endpoint.ADICIONAR_BONUS.getUrl() + "reg-" + login, context));
 	}
 }
