@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -33,9 +34,12 @@ import unnamed.UserAuthService;
  * Créditos: the user's balance and currency as the server has them, a button to buy credit and
  * the side menu.
  */
-public class CreditosActivity extends Activity {
+public class CreditosActivity extends Activity implements View.OnTouchListener {
 
 	private boolean menuOpen;
+
+	private int touchStartX;
+	private int touchStartY;
 
 	private int menuWidth;
 
@@ -72,8 +76,22 @@ public class CreditosActivity extends Activity {
 		final FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
 		contentParams.width = metrics.widthPixels;
 		contentLayout.setLayoutParams(contentParams);
+		contentLayout.setOnTouchListener(this);
 
 		new SlideAnimations(this);
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchStartX = (int) event.getRawX();
+			touchStartY = (int) event.getRawY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP && !menuOpen
+				// A mostly horizontal swipe to the right opens the menu, as on the other screens.
+				&& Math.abs((int) event.getRawY() - touchStartY) <= 50 && (int) event.getRawX() >= touchStartX + 100) {
+			onClickMenu(v);
+		}
+		return true;
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class SideMenuTest {
 		return v;
 	}
 
-	/** The panel that follows the finger (its touch listener is the screen), or null. */
+	/** The panel that follows the finger (its touch listener is the screen). */
 	static View panel(View v, Activity a) {
 		if (shadowOf(v).getOnTouchListener() == a) {
 			return v;
@@ -168,17 +168,15 @@ public class SideMenuTest {
 			assertFalse(a.isFinishing());
 
 			View panel = panel(a.getWindow().getDecorView(), a);
-			if (panel != null) {
-				int width = a.getResources().getDisplayMetrics().widthPixels;
-				touch(panel, MotionEvent.ACTION_DOWN, 2);
-				touch(panel, MotionEvent.ACTION_MOVE, 10);
-				touch(panel, MotionEvent.ACTION_UP, width * 0.7f);
-				idle(200);
-				assertEquals(a.getLocalClassName(), View.VISIBLE, menu.getVisibility());
-				a.onBackPressed();
-				idle(200);
-				assertEquals(View.GONE, menu.getVisibility());
-			}
+			int width = a.getResources().getDisplayMetrics().widthPixels;
+			touch(panel, MotionEvent.ACTION_DOWN, 2);
+			touch(panel, MotionEvent.ACTION_MOVE, 10);
+			touch(panel, MotionEvent.ACTION_UP, width * 0.7f);
+			idle(200);
+			assertEquals(a.getLocalClassName(), View.VISIBLE, menu.getVisibility());
+			a.onBackPressed();
+			idle(200);
+			assertEquals(View.GONE, menu.getVisibility());
 		}
 	}
 
