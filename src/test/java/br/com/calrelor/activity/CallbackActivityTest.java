@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -59,46 +55,6 @@ public class CallbackActivityTest {
 	static final String ORIGEM = "5511999990000";
 	static final String DESTINO = "552134567890";
 
-	/** The phone's contacts: 7 has one number, 8 has two. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-			if ("7".equals(args[0])) {
-				c.addRow(new Object[] {"+55 (21) 3456-7890"});
-			} else if ("8".equals(args[0])) {
-				c.addRow(new Object[] {"+1 212 555 0100"});
-				c.addRow(new Object[] {"+44 20 7946 0000"});
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	Context app;
 	SharedPreferences prefs;
 	String login;
@@ -107,7 +63,7 @@ public class CallbackActivityTest {
 	public void setUp() {
 		Backend.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("usuario_ativo", Context.MODE_PRIVATE);
 		login = "main" + System.nanoTime();

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -27,7 +21,6 @@ import br.com.calrelor.Backend;
 import br.com.calrelor.R;
 import br.com.calrelor.pojo.HistoricoChamadas;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -55,52 +48,8 @@ public class RecentesActivityTest {
 
 	static final String SENHA = "s3nha";
 	static final String ORIGEM = "5511999990000";
-	static final String MARIA = "5521988887777";
+	static final String MARIA = TestContacts.MARIA;
 	static final long DIA = 24 * 3600 * 1000L;
-
-	/** The phone's contacts: one contact, Maria, with a photo. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (uri.getPath().startsWith("/phone_lookup/") && MARIA.equals(uri.getLastPathSegment())) {
-				MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name"});
-				c.addRow(new Object[] {7L, "Maria Souza"});
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] {"data15"});
-			if (uri.getPath().equals("/contacts/7/photo")) {
-				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-				c.addRow(new Object[] {png.toByteArray()});
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	Context app;
 	String login;
@@ -109,7 +58,7 @@ public class RecentesActivityTest {
 	public void setUp() {
 		Backend.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
 		app = RuntimeEnvironment.getApplication();
 		AppState.historyAdapter = null;
 		AppState.historyDirty = false;
