@@ -79,6 +79,7 @@ import unnamed.NumberChoiceListener;
 import unnamed.ConnectivityChecker;
 import unnamed.HttpRequester;
 import unnamed.SessionState;
+import unnamed.AppState;
 import unnamed.FontLoader;
 import unnamed.ListCleaner;
 import unnamed.StringUtils;
@@ -431,6 +432,8 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                     final HistoricoChamadasDao historicoRepository = new HistoricoChamadasDao(this);
                     historicoRepository.save(chamada);
+                    AppState.historyDirty = true;
+                    SessionState.reloadPending = true;
 
                     final Intent dialIntent = new Intent(this, DialActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     dialIntent.putExtra("numero_destino", destino);

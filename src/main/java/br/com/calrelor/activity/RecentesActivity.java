@@ -57,6 +57,7 @@ import unnamed.CallHistory;
 import unnamed.UserAuthService;
 import unnamed.ConnectivityChecker;
 import unnamed.SessionState;
+import unnamed.AppState;
 import unnamed.FontLoader;
 import unnamed.LoadingIndicator;
 import unnamed.HistoryAdapter;
@@ -168,6 +169,8 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 				final HistoricoChamadasDao dao = new HistoricoChamadasDao(
 						RecentesActivity.this);
 				dao.save(call);
+				AppState.historyDirty = true;
+				SessionState.reloadPending = true;
 
 				final Intent intent = new Intent(RecentesActivity.this,
 						DialActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ public class RecentesActivityTest {
 
 	Context app;
 	String login;
+	ActivityController<CallbackActivity> mainScreen;
 
 	@Before
 	public void setUp() {
@@ -99,9 +101,9 @@ public class RecentesActivityTest {
 		if (fromLogin) {
 			intent.putExtra("usuario", Backend.request("GET", "/rest-web/servicos/usuario/status", login, SENHA, null));
 		}
-		CallbackActivity main = Robolectric.buildActivity(CallbackActivity.class, intent).setup().get();
+		mainScreen = Robolectric.buildActivity(CallbackActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return mainScreen.get();
 	}
 
 	RecentesActivity startRecentes() {
@@ -155,7 +157,7 @@ public class RecentesActivityTest {
 	}
 
 	@Test
-	public void tappingARecentCallOnTheMainScreenPlacesIt() {
+	public void tappingARecentCallOnTheMainScreenPlacesIt_itShowsWhenTheDialScreenReturns() {
 		Backend.addCredit(login, SENHA, "10");
 		serverCall(ORIGEM, "5521988880000");
 		CallbackActivity main = startMain(true);
@@ -168,6 +170,10 @@ public class RecentesActivityTest {
 		assertEquals(ORIGEM, dial.getStringExtra("numero_origem"));
 		assertEquals("5521988880000", dial.getStringExtra("numero_destino"));
 		assertTrue(serverStatus(), serverStatus().contains("em andamento para 5521988880000"));
+
+		mainScreen.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("Hoje", "5521988880000", "5521988880000"), rows(list, R.id.lblNumeroDestino));
 	}
 
 	@Test
@@ -200,6 +206,8 @@ public class RecentesActivityTest {
 		assertEquals(DialActivity.class.getName(), dial.getComponent().getClassName());
 		assertEquals(MARIA, dial.getStringExtra("numero_destino"));
 		assertTrue(serverStatus(), serverStatus().contains("em andamento para " + MARIA));
+		list = (ListView) startRecentes().findViewById(R.id.listView);
+		assertEquals(List.of("Hoje", "Maria Souza", "Maria Souza", "Maria Souza"), rows(list, R.id.textlist_line1));
 	}
 
 	@Test
