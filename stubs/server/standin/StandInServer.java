@@ -225,7 +225,7 @@ public class StandInServer {
 			}
 			return;
 		case "servicos/usuario/loginsocial":
-			if (blank(login)) {
+			if (blank(login) || (accounts.containsKey(login) && (email == null || !email.trim().equalsIgnoreCase(accounts.get(login).email)))) {
 				reply(ex, 200, JSON, "");
 			} else {
 				json(ex, pessoa(accounts.containsKey(login) ? accounts.get(login) : create(in)));
@@ -266,10 +266,9 @@ public class StandInServer {
 		default:
 			break;
 		}
-		if (path.startsWith("servicos/bonus/ativacao/")) {
-			// answers 200 either way: the app retries until the request is answered
+		if (caller != null && path.startsWith("servicos/bonus/ativacao/")) {
 			String id = path.substring("servicos/bonus/ativacao/".length());
-			boolean credited = caller != null && !blank(id) && bonusIds.add(id);
+			boolean credited = !blank(id) && bonusIds.add(id);
 			if (credited) {
 				caller.saldo = caller.saldo.add(new BigDecimal(parametros.get("valorBonus").getAsString()));
 			}

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import br.com.calrelor.Backend;
+import br.com.calrelor.activity.CallbackActivity;
 import br.com.calrelor.activity.DialForMe;
 import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.Usuario;
@@ -202,6 +203,23 @@ public class ParseRecordsTest {
 		runStartedServices();
 		assertFields(one(stored("DialCalrelor", "login", login)), "name", login, "source_number", "551130000000",
 				"destination_number", "5511987650000", "address", "Rua " + login + ", 10", "city", "Campinas", "country", "Brasil");
+	}
+
+	@Test
+	public void openingTheMainScreenRecordsOneAppOpenedEvent() throws Exception {
+		Backend.signUp(login, "senha1", login + "@example.com");
+		Backend.storeUser(app, login, "senha1");
+		int events = query("_Event", "{}").size();
+		Robolectric.buildActivity(CallbackActivity.class, new Intent(app, CallbackActivity.class).putExtra("usuario",
+				Backend.request("GET", "/rest-web/servicos/usuario/status", login, "senha1", null))).setup();
+		for (int i = 0; i < 200 && query("_Event", "{}").size() == events; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		JsonArray all = query("_Event", "{}");
+		assertEquals(events + 1, all.size());
+		assertEquals("AppOpened", all.get(events).getAsJsonObject().get("event").getAsString());
 	}
 
 	@Test
