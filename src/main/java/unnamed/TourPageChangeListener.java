@@ -23,11 +23,11 @@ public class TourPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The first scroll event on page 4 only arms the flag; a second one, a further swipe,
-        // triggers the start button.
+        // triggers the start button, once: later events find the tour already leaving.
         if (position == 4) {
             if (!this.pendingSwipe.booleanValue()) {
                 this.pendingSwipe = true;
-            } else {
+            } else if (!this.activity.isFinishing()) {
                 TourActivity.getStartLayout(this.activity).performClick();
             }
         }

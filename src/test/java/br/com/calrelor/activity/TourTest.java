@@ -1,6 +1,7 @@
 package br.com.calrelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +88,12 @@ public class TourTest {
 
 		// A further swipe to the left on the last page.
 		pager.beginFakeDrag();
-		pager.fakeDragBy(-40);
-		pager.fakeDragBy(-40);
+		for (int i = 0; i < 4; i++) {
+			pager.fakeDragBy(-40);
+		}
 		pager.endFakeDrag();
 		leave(tour);
+		// the start button is clicked once, however many scroll events the swipe gives
+		assertNull(shadowOf(tour).getNextStartedActivity());
 	}
 }
