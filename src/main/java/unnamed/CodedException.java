@@ -9,10 +9,9 @@ public class CodedException extends Exception {
 	private static final long serialVersionUID = -3285686331008549906L;
 	
 	/**
-	 * The code is static, so all instances share it: the most recent coded construction overwrites
-	 * it for every exception.
+	 * Each exception keeps its own code; 0 when none was given.
 	 */
-	private static Integer code = 0;
+	private Integer code = 0;
 
 	public CodedException() {
 		super();
@@ -23,7 +22,7 @@ public class CodedException extends Exception {
 	 */
 	public CodedException(Integer code) {
 		super(code.toString() );
-		CodedException.code = code;
+		this.code = code;
 	}
 
     public CodedException(Throwable throwable) {

@@ -122,7 +122,7 @@ public class UserAuthService implements LoginService {
             // The general error passes through; any other code from the server means the login or
             // email already exists.
             if(e.getCode().equals(R.string.erro_geral)){
-               throw new CodedException(e);
+               throw e;
             }
             throw new CodedException(R.string.login_email_existentes);
 
@@ -255,7 +255,7 @@ public class UserAuthService implements LoginService {
             throw new CodedException(R.string.erro_conexao);
         } catch (CodedException e) {
             if(e.getCode().equals(R.string.erro_geral)){
-                throw new CodedException(e);
+                throw e;
             }
             throw new CodedException(R.string.login_email_existentes);
         }

@@ -129,6 +129,7 @@ public class BackEndCallsTest {
 			auth.getToken(context);
 			fail("status without a user");
 		} catch (CodedException e) {
+			new CodedException(R.string.erro_conexao); // another failure keeps its own code
 			assertEquals(Integer.valueOf(R.string.erro_geral), e.getCode());
 		}
 	}
