@@ -157,8 +157,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{toAddress});
 		sendIntent.putExtra(Intent.EXTRA_TEXT, body);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		sendIntent.putExtra(Intent.EXTRA_CC, cc);
-		sendIntent.putExtra(Intent.EXTRA_BCC, bcc);
+		sendIntent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
+		sendIntent.putExtra(Intent.EXTRA_BCC, bcc == null ? null : new String[]{bcc});
 		// This MIME type aims the send chooser at apps that handle e-mail messages.
 		sendIntent.setType("message/rfc822");
 

@@ -87,8 +87,9 @@ public class HelpCentreTest {
 		Matcher link = Pattern.compile("href=\"(mailto:[^\"]+)\"").matcher(fetch(Endpoint.HELP.getUrl()));
 		assertTrue(link.find());
 
-		assertTrue(client.shouldOverrideUrlLoading(webView, link.group(1)));
+		assertTrue(client.shouldOverrideUrlLoading(webView, link.group(1) + "&cc=copia@calrelor.example"));
 		Intent email = shadowOf(activity).getNextStartedActivity();
+		assertArrayEquals(new String[] {"copia@calrelor.example"}, email.getStringArrayExtra(Intent.EXTRA_CC));
 		assertEquals(Intent.ACTION_SEND, email.getAction());
 		assertArrayEquals(new String[] {"suporte@calrelor.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Ajuda", email.getStringExtra(Intent.EXTRA_SUBJECT));
