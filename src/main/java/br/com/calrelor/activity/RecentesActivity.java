@@ -135,6 +135,8 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 			SessionState.reloadPending = false;
 		} catch (final CodedException e) {
 			e.printStackTrace();
+			LoadingIndicator.hide();
+			Toast.makeText(RecentesActivity.this, e.getCode(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -163,9 +165,9 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 				call.setNumeroDestino(callDestination);
 				call.setInicioChamada(new Date().getTime());
 				call.setCusto(new BigDecimal(0));
-				// Reaching this line needs a non-null loggedUser; when it is null the balance
-				// check above is skipped and this dereference throws.
-				call.setLogin(RecentesActivity.this.loggedUser.getLogin());
+				// With no stored user (loggedUser null) the balance check above is skipped and the
+				// record carries no login.
+				call.setLogin(RecentesActivity.this.loggedUser == null ? null : RecentesActivity.this.loggedUser.getLogin());
 				final HistoricoChamadasDao dao = new HistoricoChamadasDao(
 						RecentesActivity.this);
 				dao.save(call);

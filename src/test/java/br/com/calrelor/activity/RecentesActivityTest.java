@@ -208,6 +208,13 @@ public class RecentesActivityTest {
 		assertTrue(serverStatus(), serverStatus().contains("em andamento para " + MARIA));
 		list = (ListView) startRecentes().findViewById(R.id.listView);
 		assertEquals(List.of("Hoje", "Maria Souza", "Maria Souza", "Maria Souza"), rows(list, R.id.textlist_line1));
+
+		// with no signed-in user stored, a tap goes to the server, which refuses it
+		app.getSharedPreferences("usuario_ativo", Context.MODE_PRIVATE).edit().remove("login_usuario_ativo").commit();
+		list = (ListView) startRecentes().findViewById(R.id.listView);
+		shadowOf(list).performItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.erro_geral), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
