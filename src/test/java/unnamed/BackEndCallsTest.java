@@ -129,7 +129,7 @@ public class BackEndCallsTest {
 			auth.getToken(context);
 			fail("status without a user");
 		} catch (CodedException e) {
-			new CodedException(R.string.erro_conexao); // another failure keeps its own code
+			new CodedException(R.string.erro_conexao); // a later failure leaves this one's code alone
 			assertEquals(Integer.valueOf(R.string.erro_geral), e.getCode());
 		}
 	}
