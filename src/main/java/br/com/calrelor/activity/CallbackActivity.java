@@ -543,7 +543,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
         Log.d("CallbackActivity", "Executando ListaRecentesCallbackTask");
         if (!prefs.getBoolean("callRecentes", false)) {
-            TaskExecutor.executeTask(new RecentCallsTask(this, recentesList, historyService, jsonMapper, prefs, pessoa.getLogin()));
+            TaskExecutor.executeTask(new RecentCallsTask(this, recentesList, historyService, jsonMapper, prefs, pessoa == null ? null : pessoa.getLogin()));
         }
 
     }

@@ -116,6 +116,12 @@ public class CallbackActivityTest {
 		saldo = (TextView) start().findViewById(R.id.txtSaldo);
 		assertEquals(" 3.00 USD", saldo.getText().toString());
 		assertEquals(Color.parseColor("#e93d5e"), saldo.getCurrentTextColor());
+
+		// With no user stored and none handed in, the screen opens at a zero balance.
+		prefs.edit().remove("login_usuario_ativo").remove("usuario_logado").commit();
+		CallbackActivity bare = Robolectric.buildActivity(CallbackActivity.class).setup().get();
+		idle();
+		assertEquals("0,00", text(bare, R.id.txtSaldo));
 	}
 
 	@Test
