@@ -266,6 +266,11 @@ public class CallHistory implements HistoricoService{
                 // add to cache
 
                 cacheBitmap(number, BitmapFactory.decodeStream(is), mLruCache);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e(getClass().getName(), "Erro ao fechar a foto do contato " + number, e);
+                }
                 Log.w(getClass().getName(), "encontrou a imagem do usuario: " + contactVo.getNomeDestino());
             }
         }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import br.com.calrelor.activity.LoginActivity;
 import br.com.calrelor.enums.TipoAutenticacao;
@@ -96,7 +97,7 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
             user = twitter.showUser(accessToken.getUserId());
         } catch (Exception exception) {
             Log.e("Twitter Login Error", exception.getMessage(), exception);
-            // Any failure returns null, which makes onPostExecute skip the login silently.
+            // Any failure returns null, which makes onPostExecute skip the login and say it failed.
             return null;
         }
 
@@ -127,6 +128,8 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
                     new SocialLoginTask(activity, this.prefs, usuario, this.authService, this.jsonMapper);
             socialLoginTask.execute(new String[]{""});
 
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.message_login_twitter_falhou), Toast.LENGTH_LONG).show();
         }
     }
 }
