@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 3: the app's back-end calls, through its own classes, against the stand-in server. */
+/** The app's back-end calls, through its own classes, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackEndCallsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 2 (and 7): the shared helpers every job rests on: the local schema, the JSON mappers, the logout flag. */
+/** The shared helpers the screens rest on: the local schema, the JSON mappers, the logout flag. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoSchemaTest {
 

@@ -44,7 +44,7 @@ import unnamed.ParametroSistemaDao;
 import unnamed.ValorCreditoDao;
 
 /**
- * Issue 5: the main screen (balance, tariffs, contacts, placing a call) and the dial screen.
+ * The main screen (balance, tariffs, contacts, placing a call) and the dial screen.
  * Native graphics: text is measured with real fonts, so the balance's fitting can be seen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -45,7 +45,7 @@ import unnamed.ParametroSistemaDao;
 import unnamed.TaskExecutor;
 import unnamed.Tracker;
 
-/** Issue 8: the credits screen, the credit values, and paying for credit with Google Play. */
+/** The credits screen, the credit values, and paying for credit with Google Play. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsPurchaseTest {
 

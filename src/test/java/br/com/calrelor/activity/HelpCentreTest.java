@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.Endpoint;
 import unnamed.LoadingIndicator;
 
-/** Issue 9: the help centre screen. The host's WebView fetches nothing, so the tests play its part. */
+/** The help centre screen. The host's WebView fetches nothing, so the tests play its part. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCentreTest {
 

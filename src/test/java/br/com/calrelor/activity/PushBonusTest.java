@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.Tracker;
 
-/** Issue 10: the push bonus and the tracker's device id. */
+/** The push bonus and the tracker's device id. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBonusTest {
 

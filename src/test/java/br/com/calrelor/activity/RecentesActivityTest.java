@@ -43,7 +43,7 @@ import unnamed.DateUtils;
 import unnamed.HistoricoChamadasDao;
 import unnamed.SessionState;
 
-/** Issue 6: the call history on the main screen and on the Recentes screen. */
+/** The call history on the main screen and on the Recentes screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentesActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.SessionState;
 
-/** Issue 7: the side menu, its entries and logout, on every screen. */
+/** The side menu, its entries and logout, on every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the launcher, the tour and the way back from it. */
+/** The launcher, the tour and the way back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class TourTest {
 

@@ -51,7 +51,7 @@ import unnamed.PurchaseFinalizeTask;
 import unnamed.RegisterTask;
 import unnamed.UserAuthService;
 
-/** Issue 10: the five Parse services record their objects on the stand-in's Parse API. */
+/** The five Parse services record their objects on the stand-in's Parse API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ParseRecordsTest.KnownPlaces.class)
 public class ParseRecordsTest {
