@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 public class CallHangupTask extends AsyncTask<String, Void, Boolean> {
 
     private final Activity activity;
     private final CallbackService callbackService;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
 
-    public CallHangupTask(final Activity activity, final CallbackService callbackService, final JsonMapper jsonMapper) {
+    public CallHangupTask(final Activity activity, final CallbackService callbackService, final Gson jsonMapper) {
         this.activity = activity;
         this.callbackService = callbackService;
         this.jsonMapper = jsonMapper;

@@ -16,6 +16,9 @@ import br.com.calrelor.pojo.Historico;
 import br.com.calrelor.pojo.HistoricoChamadas;
 import br.com.calrelor.pojo.HistoricoTitulo;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -38,7 +41,7 @@ public class CallHistory implements HistoricoService{
      * Loads the call history: from the server when coming from login (replacing the
      * locally stored calls of that login), otherwise from the local database.
      */
-    private List<HistoricoChamadas> loadCalls( Context context, String url, JsonMapper jsonMapper, boolean chamouLogin, String login, String limit) throws IOException, CodedException {
+    private List<HistoricoChamadas> loadCalls( Context context, String url, Gson jsonMapper, boolean chamouLogin, String login, String limit) throws IOException, CodedException {
         HistoricoChamadasDao historicoChamadasDao = new HistoricoChamadasDao(context);
         List<HistoricoChamadas> huc = new ArrayList<HistoricoChamadas>();
 
@@ -106,7 +109,7 @@ public class CallHistory implements HistoricoService{
     }
 
     @Override
-    public List<Historico> buscarHistorico(final Context context, JsonMapper jsonMapper,  LruCache<String, Bitmap> mLruCache, boolean chamouLogin, String login) throws CodedException {
+    public List<Historico> buscarHistorico(final Context context, Gson jsonMapper,  LruCache<String, Bitmap> mLruCache, boolean chamouLogin, String login) throws CodedException {
         Log.d(LOG_TAG, "LigacoesRecentes");
 
         ParametroSistemaDao parametroSistemaDao = new ParametroSistemaDao(context);
@@ -150,7 +153,7 @@ public class CallHistory implements HistoricoService{
 
             return this.history;
 
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         } catch (ClientProtocolException e) {
@@ -163,7 +166,7 @@ public class CallHistory implements HistoricoService{
     }
 
     @Override
-    public List<Historico> buscarHistoricoSugestao(final Context context,  JsonMapper jsonMapper, LruCache<String, Bitmap> mLruCache, boolean chamouLogin, String login) throws CodedException {
+    public List<Historico> buscarHistoricoSugestao(final Context context,  Gson jsonMapper, LruCache<String, Bitmap> mLruCache, boolean chamouLogin, String login) throws CodedException {
         Log.d(LOG_TAG, "SugestaoLigacoesRecentes");
 
         ParametroSistemaDao parametroSistemaDao = new ParametroSistemaDao(context);
@@ -189,7 +192,7 @@ public class CallHistory implements HistoricoService{
 
             return this.history;
 
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         } catch (ClientProtocolException e) {

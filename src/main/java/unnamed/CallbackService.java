@@ -5,6 +5,8 @@ import android.content.Context;
 import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.StatusCallback;
 
+import com.google.gson.Gson;
+
 /**
  * Interface com operações para consulta geral no sistema.
  */
@@ -19,13 +21,13 @@ public interface CallbackService {
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 * @throws ErrorListException 
 	 */
-	void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, JsonMapper jsonMapper)
+	void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, Gson jsonMapper)
 		throws CodedException, ErrorListException;
 	
 	/**
 	 * Returns the person for a phone number, if found.
 	 */
-	Pessoa buscarPessoa(String telefone,JsonMapper jsonMapper);
+	Pessoa buscarPessoa(String telefone,Gson jsonMapper);
 
 	/**
 	 * Executa operação de consulta e retorna o Status Call Back.
@@ -33,7 +35,7 @@ public interface CallbackService {
 	 * @param jsonMapper mapeador de JSON
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	StatusCallback consultarStatusCallback(Context context, JsonMapper jsonMapper)
+	StatusCallback consultarStatusCallback(Context context, Gson jsonMapper)
 		throws CodedException;
 	
 	/**
@@ -43,6 +45,6 @@ public interface CallbackService {
 	 * @param jsonMapper mapeador de JSON
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	StatusCallback consultarStatusHangup(Context context, JsonMapper jsonMapper)
+	StatusCallback consultarStatusHangup(Context context, Gson jsonMapper)
 		throws CodedException;
 }

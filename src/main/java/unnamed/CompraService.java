@@ -4,6 +4,8 @@ import android.content.Context;
 
 import br.com.calrelor.pojo.Compra;
 
+import com.google.gson.Gson;
+
 public interface CompraService {
 
 	/**
@@ -13,5 +15,5 @@ public interface CompraService {
 	 * @param jsonMapper mapeador de JSON
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	Boolean adicionarCompra(Context context, Compra compra, JsonMapper jsonMapper) throws CodedException;
+	Boolean adicionarCompra(Context context, Compra compra, Gson jsonMapper) throws CodedException;
 }

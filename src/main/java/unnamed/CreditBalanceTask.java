@@ -13,6 +13,9 @@ import android.widget.Toast;
 import br.com.calrelor.activity.CallbackActivity;
 import br.com.calrelor.pojo.Pessoa;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -29,7 +32,7 @@ public class CreditBalanceTask extends AsyncTask {
 
     private final SharedPreferences prefs;
 
-    private final JsonMapper jsonConverter;
+    private final Gson jsonConverter;
 
     private final TextView balanceView;
     private CodedException error;
@@ -43,7 +46,7 @@ public class CreditBalanceTask extends AsyncTask {
             SharedPreferences prefs,
             LoginService loginService,
             TextView balanceView,
-            JsonMapper jsonConverter ) {
+            Gson jsonConverter ) {
         this.activity = activity;
         this.prefs = prefs;
         this.loginService = loginService;
@@ -107,7 +110,7 @@ public class CreditBalanceTask extends AsyncTask {
                     balanceListener.onBalanceUpdated( BigDecimal.ZERO );
                 }
 
-            } catch ( JsonException e ) {
+            } catch ( JsonSyntaxException e ) {
                 Log.e( "CreditosActivity", "Erro ao converter Json", e );
                 Toast.makeText( activity, R.string.message_problema_log_login, Toast.LENGTH_LONG ).show();
             }

@@ -12,6 +12,9 @@ import android.widget.Toast;
 import br.com.calrelor.activity.CallbackActivity;
 import br.com.calrelor.pojo.Pessoa;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -28,7 +31,7 @@ implements DialogInterface.OnDismissListener {
     private final TextView creditoText;
     private final SharedPreferences prefs;
     private final LoginService authService;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
     private CodedException codedException;
     private Pessoa pessoa;
     /**
@@ -38,7 +41,7 @@ implements DialogInterface.OnDismissListener {
     private boolean sucessoAutenticacao;
 
     public CreditsLoadTask(final Activity activity, final TextView saldoText, final TextView creditoText, final SharedPreferences prefs,
-                           final LoginService authService, final JsonMapper jsonMapper) {
+                           final LoginService authService, final Gson jsonMapper) {
         this.activity = activity;
         this.authService = authService;
         this.saldoText = saldoText;
@@ -109,7 +112,7 @@ implements DialogInterface.OnDismissListener {
                     editor.commit();
                 }
 
-            } catch (JsonException exception) {
+            } catch (JsonSyntaxException exception) {
                 Log.e("CreditosActivity", "Erro ao converter Json", exception);
                 Toast.makeText(activity, R.string.error_login_unexpected, Toast.LENGTH_LONG).show();
 

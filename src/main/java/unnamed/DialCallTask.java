@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+
 /**
  * Places a callback call between two numbers, then starts the dial service with the user's name
  * and login.
@@ -19,14 +21,14 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
     private final LoginService authService;
     private final String sourceNumber;
     private final String destinationNumber;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
 
     private Usuario usuario;
 
     private CodedException codedException;
     private ErrorListException errorListException;
 
-    public DialCallTask(final Activity activity, final CallbackService callbackService, final LoginService authService, final String sourceNumber, final String destinationNumber, final JsonMapper jsonMapper) {
+    public DialCallTask(final Activity activity, final CallbackService callbackService, final LoginService authService, final String sourceNumber, final String destinationNumber, final Gson jsonMapper) {
         this.activity = activity;
         this.callbackService = callbackService;
         this.authService = authService;

@@ -6,6 +6,8 @@ import android.support.v4.util.LruCache;
 
 import br.com.calrelor.pojo.Historico;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 public interface HistoricoService {
@@ -17,7 +19,7 @@ public interface HistoricoService {
 	 * @param icones cache de ícones
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	List<Historico> buscarHistorico(Context context, JsonMapper jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
+	List<Historico> buscarHistorico(Context context, Gson jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
 			String login) throws CodedException;
 	
 	/**
@@ -27,6 +29,6 @@ public interface HistoricoService {
 	 * @param icones cache de ícones
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	List<Historico> buscarHistoricoSugestao(Context context, JsonMapper jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
+	List<Historico> buscarHistoricoSugestao(Context context, Gson jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
 			String login) throws CodedException;
 }

@@ -6,6 +6,8 @@ import android.util.Base64;
 
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -45,7 +47,7 @@ public class HttpConnection {
 
     HttpConnection(Context context) {
         String stored = context.getSharedPreferences("usuario_ativo", Context.MODE_PRIVATE).getString("login_usuario_ativo", null);
-        Usuario usuario = StringUtils.isBlank(stored) ? null : new JsonMapper().fromJson(stored, Usuario.class);
+        Usuario usuario = StringUtils.isBlank(stored) ? null : new Gson().fromJson(stored, Usuario.class);
         if (usuario != null && usuario.getLogin() != null) {
             String pair = usuario.getLogin() + ":" + (usuario.getSenha() == null ? "" : usuario.getSenha());
             authorization = "Basic " + Base64.encodeToString(pair.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

@@ -8,6 +8,8 @@ import br.com.calrelor.pojo.ConfiguracoesSistema;
 import br.com.calrelor.pojo.ParametroSistema;
 import br.com.calrelor.pojo.ValorCredito;
 
+import com.google.gson.Gson;
+
 import java.util.Date;
 
 /**
@@ -17,13 +19,13 @@ import java.util.Date;
 public class LoadSystemConfigTask extends AsyncTask {
 
     private Context context;
-    private JsonMapper jsonParser;
+    private Gson jsonParser;
     private ParametroSistemaDao parameterStore;
     private Exception error;
 
     public LoadSystemConfigTask(
             Context context,
-            JsonMapper jsonParser,
+            Gson jsonParser,
             ParametroSistemaDao parameterStore ) {
         super();
         this.context = context;

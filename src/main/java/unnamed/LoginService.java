@@ -4,6 +4,8 @@ import android.content.Context;
 
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+
 public interface LoginService {
 
 	/**
@@ -14,7 +16,7 @@ public interface LoginService {
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 * @throws ErrorListException 
 	 */
-	String login(Usuario usuario, Context context, JsonMapper jsonMapper) throws CodedException, ErrorListException;
+	String login(Usuario usuario, Context context, Gson jsonMapper) throws CodedException, ErrorListException;
 	
 	/**
 	 * Efetua a operação do login por redes sociais
@@ -24,7 +26,7 @@ public interface LoginService {
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 * @throws ErrorListException 
 	 */
-	String loginRedesSociais(Usuario usuario, Context context, JsonMapper jsonMapper) throws CodedException, ErrorListException;
+	String loginRedesSociais(Usuario usuario, Context context, Gson jsonMapper) throws CodedException, ErrorListException;
 	
 	/**
 	 * Efetua a operação de chamada a API de cadastro
@@ -34,7 +36,7 @@ public interface LoginService {
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 * @throws ErrorListException 
 	 */
-	String cadastrar(Usuario usuario, Context context, JsonMapper jsonMapper) throws CodedException, ErrorListException;
+	String cadastrar(Usuario usuario, Context context, Gson jsonMapper) throws CodedException, ErrorListException;
 	
 	/**
 	 * Efetua a operação de recuperar o token do usuário logado

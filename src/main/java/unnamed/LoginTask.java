@@ -15,6 +15,8 @@ import br.com.calrelor.activity.CallbackActivity;
 import br.com.calrelor.enums.TipoAutenticacao;
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+
 import java.util.Locale;
 
 /**
@@ -27,7 +29,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
      * tells onDismiss whether the task may still be cancelled.
      */
     private final LoginService loginService;
-    private final JsonMapper jsonConverter;
+    private final Gson jsonConverter;
     private final Activity activity;
     private final SharedPreferences prefs;
     private final Usuario user;
@@ -47,7 +49,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
      */
     public LoginTask( Activity activity, SharedPreferences prefs, Usuario user,
             LoginService loginService,
-            JsonMapper jsonConverter ) {
+            Gson jsonConverter ) {
         this.activity = activity;
         this.user = user;
         this.prefs = prefs;

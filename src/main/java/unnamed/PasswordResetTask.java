@@ -8,6 +8,9 @@ import android.widget.Toast;
 
 import br.com.calrelor.pojo.MessageResult;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Requests a password reset for the login in params[0] and reports the server answer as a toast.
  */
@@ -15,12 +18,12 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
 
     private final Activity activity;
     private final LoginService authService;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
 
     private CodedException codedException;
     private ErrorListException errorListException;
 
-    public PasswordResetTask(final Activity activity, final LoginService authService, final JsonMapper jsonMapper) {
+    public PasswordResetTask(final Activity activity, final LoginService authService, final Gson jsonMapper) {
         this.activity = activity;
         this.authService = authService;
         this.jsonMapper = jsonMapper;
@@ -99,7 +102,7 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
                 } else {
                     Toast.makeText(activity, R.string.invalid_password_reset, Toast.LENGTH_LONG).show();
                 }
-            } catch (JsonException e) {
+            } catch (JsonSyntaxException e) {
                 Toast.makeText(activity, R.string.invalid_password_reset, Toast.LENGTH_LONG).show();
             }
         }

@@ -9,6 +9,9 @@ import br.com.calrelor.pojo.MessageResult;
 import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.StatusCallback;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 
 /**
@@ -23,7 +26,7 @@ public class PersonRepository implements CallbackService {
      * names the string to show.
      */
     @Override
-    public void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, JsonMapper jsonMapper)
+    public void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, Gson jsonMapper)
             throws CodedException, ErrorListException {
         try {
             String url = Endpoint.CALLBACK.getUrl().replace("{origem}", Uri.encode(ddiOrigem)).replace("{destino}", Uri.encode(ddiDestino));
@@ -34,7 +37,7 @@ public class PersonRepository implements CallbackService {
                         : context.getResources().getIdentifier(result.getMsgResult(), "string", context.getPackageName());
                 throw new ErrorListException(mensagem != 0 ? mensagem : R.string.erro_geral);
             }
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         } catch (IOException e) {
@@ -44,25 +47,25 @@ public class PersonRepository implements CallbackService {
     }
 
     @Override
-    public Pessoa buscarPessoa(String json, JsonMapper jsonMapper) {
+    public Pessoa buscarPessoa(String json, Gson jsonMapper) {
         return jsonMapper.fromJson(json, Pessoa.class);
     }
 
     @Override
-    public StatusCallback consultarStatusCallback(Context context, JsonMapper jsonMapper) throws CodedException {
+    public StatusCallback consultarStatusCallback(Context context, Gson jsonMapper) throws CodedException {
         // STATUS_CALLBACK names a ws/wss URL; the status is served over http/https.
         return status(Endpoint.STATUS_CALLBACK.getUrl().replaceFirst("^ws", "http"), context, jsonMapper);
     }
 
     @Override
-    public StatusCallback consultarStatusHangup(Context context, JsonMapper jsonMapper) throws CodedException {
+    public StatusCallback consultarStatusHangup(Context context, Gson jsonMapper) throws CodedException {
         return status(Endpoint.HANGUP_CALLBACK.getUrl(), context, jsonMapper);
     }
 
-    private StatusCallback status(String url, Context context, JsonMapper jsonMapper) throws CodedException {
+    private StatusCallback status(String url, Context context, Gson jsonMapper) throws CodedException {
         try {
             return jsonMapper.fromJson(new HttpRequester(context).getConnection().get(url, context), StatusCallback.class);
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         } catch (IOException e) {

@@ -6,6 +6,9 @@ import android.util.Log;
 
 import br.com.calrelor.pojo.Compra;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
@@ -17,7 +20,7 @@ public class PurchaseAdder implements CompraService {
 
 
     @Override
-    public Boolean adicionarCompra(Context context, Compra compra, JsonMapper jsonMapper) throws CodedException {
+    public Boolean adicionarCompra(Context context, Compra compra, Gson jsonMapper) throws CodedException {
         try {
             String url = Endpoint.ADICIONAR_COMPRA.getUrl();
             HttpRequester httpRequester = new HttpRequester (context);
@@ -34,7 +37,7 @@ public class PurchaseAdder implements CompraService {
         } catch (IOException e) {
             Log.e(LOG_TAG, "Erro de conexao com o servidor.", e);
             throw new CodedException(R.string.erro_geral);
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e(LOG_TAG, "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         }

@@ -19,6 +19,8 @@ import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.Usuario;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +37,7 @@ implements DialogInterface.OnDismissListener {
     private final SharedPreferences prefs;
     private final CompraService compraService;
     private final LoginService authService;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
     private Pessoa pessoa;
     private boolean pagamentoSucesso;
     private CodedException codedException;
@@ -49,7 +51,7 @@ implements DialogInterface.OnDismissListener {
     private boolean isProcessoTerminado;
 
     public PurchaseFinalizeTask(final Activity callbackActivity, final SharedPreferences prefs, final CompraService compraService,
-                                final LoginService authService, final JsonMapper jsonMapper, final Compra compra, final boolean pagamentoSucesso) {
+                                final LoginService authService, final Gson jsonMapper, final Compra compra, final boolean pagamentoSucesso) {
         this.activity = callbackActivity;
         this.prefs = prefs;
         this.compraService = compraService;
@@ -87,7 +89,7 @@ implements DialogInterface.OnDismissListener {
             if (pagamentoSucesso) {
                 // A freshly built mapper is used for the purchase request instead of the injected
                 // one.
-                final JsonMapper jsonMapperGson = new JsonMapperBuilder().configure().build();
+                final Gson jsonMapperGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
                 sucesso = compraService.adicionarCompra(activity, compra, jsonMapperGson);
             } else {

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import br.com.calrelor.pojo.Historico;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -24,14 +26,14 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
     private final Activity activity;
     private final ListView callRecents;
     private final HistoricoService historicoService;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
     private final LruCache<String, Bitmap> imageCache;
     private SharedPreferences prefs;
     private CodedException codedException;
     private String login;
 
     public RecentCallsTask(final Activity activity, final ListView callRecents, final HistoricoService historicoService,
-                           final JsonMapper jsonMapper, final SharedPreferences prefs, String login) {
+                           final Gson jsonMapper, final SharedPreferences prefs, String login) {
         this.activity = activity;
         this.callRecents = callRecents;
         this.historicoService = historicoService;

@@ -12,6 +12,8 @@ import br.com.calrelor.activity.CallbackActivity;
 import br.com.calrelor.enums.TipoAutenticacao;
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+
 /**
  * Sends a user from a social network login to the service, stores them as active and starts the
  * register and login services before the callback screen.
@@ -20,7 +22,7 @@ public class RegisterTask extends AsyncTask
         implements DialogInterface.OnDismissListener {
 
     private final LoginService loginService;
-    private final JsonMapper jsonConverter;
+    private final Gson jsonConverter;
     private final Activity activity;
     private final SharedPreferences prefs;
     private CodedException loginError;
@@ -33,12 +35,12 @@ public class RegisterTask extends AsyncTask
      *
      * @param activity Activity.
      * @param loginService LoginService.
-     * @param jsonConverter JsonMapper.
+     * @param jsonConverter Gson.
      * @param prefs SharedPreferences.
      */
     public RegisterTask( Activity activity,
                          LoginService loginService,
-            JsonMapper jsonConverter,
+            Gson jsonConverter,
                          SharedPreferences prefs ) {
         this.activity = activity;
         this.loginService = loginService;

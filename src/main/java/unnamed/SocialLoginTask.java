@@ -14,6 +14,8 @@ import android.widget.Toast;
 import br.com.calrelor.activity.CallbackActivity;
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+
 import java.util.Locale;
 
 /**
@@ -23,7 +25,7 @@ import java.util.Locale;
 public class SocialLoginTask extends AsyncTask {
 
     private final LoginService loginService;
-    private final JsonMapper jsonConverter;
+    private final Gson jsonConverter;
     private final Activity activity;
     private final SharedPreferences prefs;
     private final Usuario user;
@@ -40,7 +42,7 @@ public class SocialLoginTask extends AsyncTask {
                             SharedPreferences prefs,
                             Usuario user,
                             LoginService loginService,
-            JsonMapper jsonConverter ) {
+            Gson jsonConverter ) {
         this.activity = activity;
         this.user = user;
         this.loginService = loginService;

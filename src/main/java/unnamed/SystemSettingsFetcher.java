@@ -6,6 +6,9 @@ import android.util.Log;
 
 import br.com.calrelor.pojo.ConfiguracoesSistema;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
@@ -16,7 +19,7 @@ public class SystemSettingsFetcher {
      * Fetches the system settings; any parse or connection failure is logged and turned into the
      * general error code.
      */
-    public ConfiguracoesSistema fetchSystemSettings( Context context, JsonMapper jsonMapper) throws CodedException {
+    public ConfiguracoesSistema fetchSystemSettings( Context context, Gson jsonMapper) throws CodedException {
         try {
             String url = Endpoint.PARAMETROS_SISTEMA.getUrl();
             HttpRequester httpRequester = new HttpRequester (context);
@@ -25,7 +28,7 @@ public class SystemSettingsFetcher {
             ConfiguracoesSistema config = jsonMapper.fromJson(body, ConfiguracoesSistema.class);
 
             return config;
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e("getTarifa", "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         } catch (ClientProtocolException e) {

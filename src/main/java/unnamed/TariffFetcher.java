@@ -6,6 +6,9 @@ import android.util.Log;
 
 import br.com.calrelor.pojo.Tarifas;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,7 +24,7 @@ public class TariffFetcher implements ValorLigacaoService
      * @return the rate rounded to two decimals, or null when there is none
      */
     @Override
-    public BigDecimal consultarValorLigacao( String prefixo, Context context, JsonMapper jsonMapper) throws CodedException {
+    public BigDecimal consultarValorLigacao( String prefixo, Context context, Gson jsonMapper) throws CodedException {
         try {
             String url = Endpoint.VALOR_LIGACAO_PROFIXO.getUrl();
             // The prefix is inserted into the URL without encoding.
@@ -36,7 +39,7 @@ public class TariffFetcher implements ValorLigacaoService
             }
             // No tariff or no voice rate yields null, not zero.
             return null;
-        } catch (JsonException e) {
+        } catch (JsonSyntaxException e) {
             Log.e("getTarifa", "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);
         } catch (ClientProtocolException e) {

@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -32,14 +34,14 @@ implements DialogInterface.OnDismissListener {
     private final TextView tarifaCurrency;
     private final LinearLayout tarifaLayout;
     private final ValorLigacaoService service;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
     private final String currency;
     private CodedException codedException;
     private boolean primeraTarifa;
     private Long time;
 
     public TariffTask(final Activity activity, final TextView tarifaText, final TextView tarifaCurrency, final LinearLayout tarifaLayout,
-                      final ValorLigacaoService service, final String currency, final JsonMapper jsonMapper, boolean primeraTarifa) {
+                      final ValorLigacaoService service, final String currency, final Gson jsonMapper, boolean primeraTarifa) {
         this.activity = activity;
         this.tarifaText = tarifaText;
         this.tarifaCurrency = tarifaCurrency;

@@ -13,6 +13,7 @@ import br.com.calrelor.enums.TipoAutenticacao;
 import br.com.calrelor.pojo.Usuario;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
 
 import twitter4j.Twitter;
 import twitter4j.User;
@@ -34,12 +35,12 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
     private final Uri callbackUri;
     private final String email;
     private final LoginService authService;
-    private final JsonMapper jsonMapper;
+    private final Gson jsonMapper;
     private AccessToken accessToken;
 
 
     public TwitterLoginTask2(final Activity activity, final SharedPreferences prefs, final Twitter twitter, final RequestToken requestToken,
-                             final Uri callbackUri, final String email, final LoginService authService, final JsonMapper jsonMapper) {
+                             final Uri callbackUri, final String email, final LoginService authService, final Gson jsonMapper) {
         this.activity = activity;
         this.twitter = twitter;
         this.requestToken = requestToken;

@@ -7,6 +7,9 @@ import android.util.Log;
 import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +56,7 @@ public class UserAuthService implements LoginService {
         }
     }
 
-    private String socialLoginRequest( Usuario usuario, Context context, JsonMapper jsonMapper) throws IOException, CodedException {
+    private String socialLoginRequest( Usuario usuario, Context context, Gson jsonMapper) throws IOException, CodedException {
         String url = Endpoint.LOGIN_REDES_SOCIAIS.getUrl();
         String adicionarCompraJson = jsonMapper.toJson(usuario);
         HttpRequester httpRequester = new HttpRequester (context);
@@ -64,7 +67,7 @@ public class UserAuthService implements LoginService {
      * Checks fields in order and stops at the first missing one; only a complete user is checked
      * against the server.
      */
-    private void validateRegistration( Usuario usuario, Context context, JsonMapper jsonMapper) throws ErrorListException {
+    private void validateRegistration( Usuario usuario, Context context, Gson jsonMapper) throws ErrorListException {
 
 
         List<Integer> errors = new ArrayList<Integer>();
@@ -103,7 +106,7 @@ public class UserAuthService implements LoginService {
         }
     }
 
-    private boolean checkUserExists( Usuario usuario, Context context, JsonMapper jsonMapper)
+    private boolean checkUserExists( Usuario usuario, Context context, Gson jsonMapper)
             throws CodedException, ErrorListException
     {
         try {
@@ -186,7 +189,7 @@ public class UserAuthService implements LoginService {
     }
 
     @Override
-    public String login(Usuario usuario, Context context, JsonMapper jsonMapper)
+    public String login(Usuario usuario, Context context, Gson jsonMapper)
             throws CodedException, ErrorListException {
 
         validateUser(usuario);
@@ -204,7 +207,7 @@ public class UserAuthService implements LoginService {
                 // client id; otherwise a registration error is thrown.
                 if(token == null || StringUtils.isBlank(jsonMapper.fromJson(token, Pessoa.class).getIdClientExterno()))
                     throw new ErrorListException(R.string.erro_cadastrar);
-            } catch (JsonException e) {
+            } catch (JsonSyntaxException e) {
                 throw new ErrorListException(R.string.erro_cadastrar);
             }
             return  token;
@@ -229,7 +232,7 @@ public class UserAuthService implements LoginService {
 
 
     @Override
-    public String loginRedesSociais(Usuario usuario, Context context, JsonMapper jsonMapper)
+    public String loginRedesSociais(Usuario usuario, Context context, Gson jsonMapper)
             throws CodedException, ErrorListException {
 
         // Registration is validated first, including the server-side existence check, before
@@ -263,7 +266,7 @@ public class UserAuthService implements LoginService {
 
 
     @Override
-    public String cadastrar(Usuario usuario, Context context, JsonMapper jsonMapper)
+    public String cadastrar(Usuario usuario, Context context, Gson jsonMapper)
             throws ErrorListException, CodedException {
 
 

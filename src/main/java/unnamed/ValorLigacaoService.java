@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import java.math.BigDecimal;
 
 public interface ValorLigacaoService {
@@ -14,6 +16,6 @@ public interface ValorLigacaoService {
 	 * @param jsonMapper mapeador de JSON
 	 * @return o valor da ligação
 	 */
-	BigDecimal consultarValorLigacao(String prefixo, Context context, JsonMapper jsonMapper) 
+	BigDecimal consultarValorLigacao(String prefixo, Context context, Gson jsonMapper) 
 		throws CodedException;
 }

@@ -19,6 +19,9 @@ import br.com.calrelor.pojo.ParametroSistema;
 import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +41,7 @@ public class BackEndCallsTest {
 
 	private static final String SENHA = "segredo";
 
-	private final JsonMapper mapper = new JsonMapper();
+	private final Gson mapper = new Gson();
 	private final UserAuthService auth = new UserAuthService();
 	private final PersonRepository calls = new PersonRepository();
 	private Context context;
@@ -220,7 +223,7 @@ public class BackEndCallsTest {
 	public void purchaseAddsCreditOncePerTransaction() throws Exception {
 		String login = account(null);
 		Compra compra = new Compra("10", "GPA.0001-" + login, PaymentProvider.GOOGLE_PLAY.getValue(), "{\"orderId\":\"GPA\"}");
-		JsonMapper compraMapper = new JsonMapperBuilder().configure().build();
+		Gson compraMapper = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 		assertTrue(new PurchaseAdder().adicionarCompra(context, compra, compraMapper));
 		assertFalse(new PurchaseAdder().adicionarCompra(context, compra, compraMapper));
 		assertEquals(new BigDecimal("10.00"), balance());

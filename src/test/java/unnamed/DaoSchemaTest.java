@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,9 +15,10 @@ import br.com.calrelor.activity.WebViewCentralAjudaActivity;
 import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.HistoricoChamadas;
 import br.com.calrelor.pojo.ParametroSistema;
-import br.com.calrelor.pojo.Pessoa;
 import br.com.calrelor.pojo.ValorCredito;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The shared helpers the screens rest on: the local schema, the JSON mappers, the logout flag. */
+/** The shared helpers the screens rest on: the local schema, the purchase's JSON, the logout flag. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoSchemaTest {
 
@@ -122,7 +122,7 @@ public class DaoSchemaTest {
 	}
 
 	@Test
-	public void purchaseMapperWritesOnlyMarkedFieldsAndBadJsonThrows() {
+	public void purchaseJsonHoldsOnlyTheExposedFields() {
 		Compra compra = new Compra("10.00", "tx-2", "GOOGLE_PLAY_STORE", "tok");
 		compra.setTokenDevice("dev");
 		compra.setLocaleDevice("pt");
@@ -130,15 +130,10 @@ public class DaoSchemaTest {
 		compra.setId(7L);
 		compra.setStatus(CompraStatus.PROCESSANDO);
 		compra.setCreatedDate(when);
-		String json = new JsonMapperBuilder().configure().build().toJson(compra);
+		String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(compra);
 		assertEquals(new HashSet<>(Arrays.asList("valorCredito", "idTransaction", "origem", "token", "tokenDevice", "localeDevice")),
 				JsonParser.parseString(json).getAsJsonObject().keySet());
-		assertTrue(new JsonMapper().toJson(compra).contains("\"login\":\"ana\""));
-		try {
-			new JsonMapper().fromJson("[1,2]", Pessoa.class);
-			fail();
-		} catch (JsonException expected) {
-		}
+		assertTrue(new Gson().toJson(compra).contains("\"login\":\"ana\""));
 	}
 
 	@Test

@@ -43,6 +43,8 @@ import br.com.calrelor.pojo.HistoricoChamadas;
 import br.com.calrelor.pojo.ParametroSistema;
 import br.com.calrelor.pojo.Pessoa;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.parse.ParseAnalytics;
 
 import java.math.BigDecimal;
@@ -87,8 +89,6 @@ import unnamed.LogoutConfirmListener;
 import unnamed.LogoutCancelListener;
 import unnamed.ScrollTouchListener;
 import unnamed.DelayedIntentRunnable;
-import unnamed.JsonMapper;
-import unnamed.JsonException;
 
 /**
  * Main call screen: picks an origin and a destination number, shows their tariffs and the balance,
@@ -132,7 +132,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
     private final HistoricoService historyService = new CallHistory();
     private final ValorLigacaoService tarifaService = new TariffFetcher();
     private final LoginService creditService = new UserAuthService();
-    private final JsonMapper jsonMapper = new JsonMapper();
+    private final Gson jsonMapper = new Gson();
     private SharedPreferences prefs;
     private CompraDao compraRepository;
     private ParametroSistemaDao parametroRepository;
@@ -221,7 +221,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
             try {
 
-                // A JsonException only logs and shows a toast. The code still goes on to the cache
+                // A JsonSyntaxException only logs and shows a toast. The code still goes on to the cache
                 // check with pessoa possibly null.
                 pessoa = pessoaService.buscarPessoa(bundle.getString("usuario"), jsonMapper);
 
@@ -242,7 +242,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                 editor.commit();
 
-            } catch (JsonException e) {
+            } catch (JsonSyntaxException e) {
 
                 Log.e(getClass().getName(), "Erro ao converter Json do usuario", e);
                 Toast.makeText(this, R.string.mansagem_erro, Toast.LENGTH_LONG).show();
@@ -392,7 +392,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
     }
 
-    public static JsonMapper getJsonMapper(CallbackActivity activity) {
+    public static Gson getJsonMapper(CallbackActivity activity) {
 
         return activity.jsonMapper;
     }

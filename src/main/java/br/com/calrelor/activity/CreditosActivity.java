@@ -20,8 +20,9 @@ import android.widget.TextView;
 
 import br.com.calrelor.R;
 
+import com.google.gson.Gson;
+
 import unnamed.CreditsLoadTask;
-import unnamed.JsonMapper;
 import unnamed.LoginService;
 import unnamed.SessionState;
 import unnamed.SlideAnimations;
@@ -48,7 +49,7 @@ public class CreditosActivity extends Activity implements View.OnTouchListener {
 	private ImageView menuIcon;
 
 	private final LoginService authService = new UserAuthService();
-	private final JsonMapper jsonMapper = new JsonMapper();
+	private final Gson jsonMapper = new Gson();
 
 	private void startActivityDelayed(final Intent intent) {
 		// The 100 ms delay equals the slide duration, so the menu can close before the next screen

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import br.com.calrelor.R;
 import br.com.calrelor.pojo.ParametroSistema;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 import unnamed.CallHangupTask;
 import unnamed.DialHost;
 import unnamed.DialToastRunnable;
-import unnamed.JsonMapper;
 import unnamed.ParametroSistemaDao;
 import unnamed.PersonRepository;
 import unnamed.StringUtils;
@@ -85,7 +86,7 @@ public class DialActivity extends Activity {
 
         handler.removeCallbacks(dialHost);
 
-        TaskExecutor.executeTask(new CallHangupTask(this, new PersonRepository(), new JsonMapper()));
+        TaskExecutor.executeTask(new CallHangupTask(this, new PersonRepository(), new Gson()));
 
         setResult(4);
         finish();

@@ -17,12 +17,12 @@ import br.com.calrelor.enums.TipoAutenticacao;
 import br.com.calrelor.pojo.Usuario;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
 
 import twitter4j.Twitter;
 import twitter4j.auth.RequestToken;
 
 import unnamed.FacebookLoginCallback;
-import unnamed.JsonMapper;
 import unnamed.LoadingIndicator;
 import unnamed.LoginCallback;
 import unnamed.LoginDismissListener;
@@ -54,7 +54,7 @@ public class LoginActivity extends Activity {
 	private Usuario usuario;
 
 	private final LoginService requestStore = new UserAuthService();
-	private final JsonMapper jsonParser = new JsonMapper();
+	private final Gson jsonParser = new Gson();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class LoginActivity extends Activity {
 		return activity.requestStore;
 	}
 
-	public static JsonMapper getJsonParser(LoginActivity activity) {
+	public static Gson getJsonParser(LoginActivity activity) {
 		return activity.jsonParser;
 	}
 }

@@ -22,6 +22,7 @@ import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.Pessoa;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -33,7 +34,6 @@ import unnamed.ConsumeFinishedListener;
 import unnamed.ConsumeListener;
 import unnamed.DialogHandler;
 import unnamed.FontLoader;
-import unnamed.JsonMapper;
 import unnamed.LoginService;
 import unnamed.OnPurchaseFinishedListener;
 import unnamed.ProvedoresDismissListener;
@@ -83,7 +83,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 
 	private final CompraService paymentStore = new PurchaseAdder();
 	private final LoginService requestStore = new UserAuthService();
-	private final JsonMapper jsonParser = new JsonMapper();
+	private final Gson jsonParser = new Gson();
 
 	public static String getRegistrationId(ProvedoresActivity activity)
 	{
@@ -168,7 +168,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 		return activity.requestStore;
 	}
 
-	public static JsonMapper getJsonParser(ProvedoresActivity activity)
+	public static Gson getJsonParser(ProvedoresActivity activity)
 	{
 		return activity.jsonParser;
 	}

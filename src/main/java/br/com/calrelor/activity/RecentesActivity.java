@@ -34,6 +34,8 @@ import br.com.calrelor.pojo.Historico;
 import br.com.calrelor.pojo.HistoricoChamadas;
 import br.com.calrelor.pojo.Pessoa;
 
+import com.google.gson.Gson;
+
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
@@ -62,7 +64,6 @@ import unnamed.FontLoader;
 import unnamed.LoadingIndicator;
 import unnamed.HistoryAdapter;
 import unnamed.StringUtils;
-import unnamed.JsonMapper;
 
 /**
  * Screen listing recent calls, with a side menu the user opens by tapping the menu icon or by
@@ -102,7 +103,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	private final HistoricoService historyLoader = new CallHistory();
 	private final LoginService callCostProvider = new UserAuthService();
 	private final PersonRepository personRepository = new PersonRepository();
-	private final JsonMapper jsonParser = new JsonMapper();
+	private final Gson jsonParser = new Gson();
 	private Pessoa loggedUser;
 
 	/**

@@ -25,12 +25,13 @@ import android.widget.TextView;
 import br.com.calrelor.R;
 import br.com.calrelor.pojo.ValorCredito;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 import unnamed.CompraService;
 import unnamed.CreditoAdapter;
 import unnamed.FontLoader;
-import unnamed.JsonMapper;
 import unnamed.PurchaseAdder;
 import unnamed.SessionState;
 import unnamed.SlideAnimations;
@@ -66,7 +67,7 @@ public class ValoresCreditoActivity extends Activity implements View.OnTouchList
 	private ImageView menuIcon;
 	
 	private final CompraService callbackHelper = new PurchaseAdder();
-	private final JsonMapper stateHolder = new JsonMapper();
+	private final Gson stateHolder = new Gson();
 	
 	private ValorCreditoDao creditoManager;
 	

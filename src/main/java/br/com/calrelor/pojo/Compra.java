@@ -1,9 +1,10 @@
 package br.com.calrelor.pojo;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.util.Date;
 
-import unnamed.CampoTexto;
 import unnamed.CompraStatus;
 
 /**
@@ -13,20 +14,20 @@ import unnamed.CompraStatus;
 public class Compra implements Serializable {
 
 	private static final long serialVersionUID = 2587577445117808436L;
-	@CampoTexto
+	@Expose
 	private String valorCredito;
-	@CampoTexto
+	@Expose
 	private String idTransaction;
-	@CampoTexto
+	@Expose
 	private String origem;
-	@CampoTexto
+	@Expose
 	private String token;
-	@CampoTexto
+	@Expose
 	private String tokenDevice;
 	private Long id;
 	private String login;
 	private Date createdDate;
-	@CampoTexto
+	@Expose
 	private String localeDevice;
 	private CompraStatus status;
 

@@ -21,6 +21,8 @@ import br.com.calrelor.R;
 import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.Pessoa;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Date;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CompraDao;
 import unnamed.CompraStatus;
-import unnamed.JsonMapper;
 import unnamed.LoadSystemConfigTask;
 import unnamed.ParametroSistemaDao;
 import unnamed.TaskExecutor;
@@ -75,7 +76,7 @@ public class CreditsPurchaseTest {
 	}
 
 	void assertBalance(String expected) {
-		BigDecimal saldo = new JsonMapper().fromJson(Backend.request("GET", "/rest-web/servicos/usuario/status", login, SENHA, null),
+		BigDecimal saldo = new Gson().fromJson(Backend.request("GET", "/rest-web/servicos/usuario/status", login, SENHA, null),
 				Pessoa.class).getSaldoCliente();
 		assertEquals(expected + " <> " + saldo, 0, new BigDecimal(expected).compareTo(saldo));
 	}
@@ -120,7 +121,7 @@ public class CreditsPurchaseTest {
 		assertEquals("12.50", text(creditos, R.id.saldoCreditoTextView));
 		assertEquals("USD", text(creditos, R.id.moedaCreditoTextView));
 		// The record is kept for the payment screen.
-		assertEquals(login, new JsonMapper().fromJson(prefs.getString("usuario_logado", ""), Pessoa.class).getLogin());
+		assertEquals(login, new Gson().fromJson(prefs.getString("usuario_logado", ""), Pessoa.class).getLogin());
 
 		creditos.findViewById(R.id.btnComprarCredito).performClick();
 		assertEquals(ValoresCreditoActivity.class.getName(), shadowOf(creditos).getNextStartedActivity().getComponent().getClassName());
@@ -147,7 +148,7 @@ public class CreditsPurchaseTest {
 	@Test
 	public void theValuesGridShowsTheStoredValuesAndATapOpensThePaymentWithAmountSymbolAndSku() {
 		// The values the main screen stores from the server's configuration.
-		TaskExecutor.executeTask(new LoadSystemConfigTask(app, new JsonMapper(), new ParametroSistemaDao(app)));
+		TaskExecutor.executeTask(new LoadSystemConfigTask(app, new Gson(), new ParametroSistemaDao(app)));
 		idle();
 		ValoresCreditoActivity valores = Robolectric.buildActivity(ValoresCreditoActivity.class).setup().get();
 		GridView grid = valores.findViewById(R.id.id_gridview);

@@ -20,6 +20,7 @@ import br.com.calrelor.activity.DialForMe;
 import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.Usuario;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,7 +45,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.DialCallTask;
-import unnamed.JsonMapper;
 import unnamed.PersonRepository;
 import unnamed.PurchaseAdder;
 import unnamed.PurchaseFinalizeTask;
@@ -77,7 +77,7 @@ public class ParseRecordsTest {
 		}
 	}
 
-	private final JsonMapper mapper = new JsonMapper();
+	private final Gson mapper = new Gson();
 	private Context app;
 	private Activity activity;
 	private String login;
