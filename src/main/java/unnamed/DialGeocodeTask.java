@@ -56,11 +56,10 @@ public class DialGeocodeTask extends AsyncTask {
         if (addresses == null || addresses.isEmpty() || addresses.get(0) == null) {
             return false;
         }
-        // Stored through the same crossed setters as LocationSaveTask, read back below the same way.
         Address address = addresses.get(0);
-        DialDialForMeParseService.setCity(dialDialForMeParseService, address.getCountryName());
-        DialDialForMeParseService.setPhone(dialDialForMeParseService, address.getSubAdminArea());
-        DialDialForMeParseService.setCountry(dialDialForMeParseService, address.getAdminArea());
+        DialDialForMeParseService.setCountry(dialDialForMeParseService, address.getCountryName());
+        DialDialForMeParseService.setCity(dialDialForMeParseService, address.getSubAdminArea());
+        DialDialForMeParseService.setState(dialDialForMeParseService, address.getAdminArea());
         DialDialForMeParseService.setAddress(dialDialForMeParseService, address.getAddressLine(0));
         return true;
     }
@@ -84,9 +83,9 @@ public class DialGeocodeTask extends AsyncTask {
         }
 
         String address = DialDialForMeParseService.getAddress(dialDialForMeParseService);
-        String city = DialDialForMeParseService.getPhone(dialDialForMeParseService);
-        String country = DialDialForMeParseService.getCity(dialDialForMeParseService);
-        String state = DialDialForMeParseService.getCountry(dialDialForMeParseService);
+        String city = DialDialForMeParseService.getCity(dialDialForMeParseService);
+        String country = DialDialForMeParseService.getCountry(dialDialForMeParseService);
+        String state = DialDialForMeParseService.getState(dialDialForMeParseService);
         parseObject.put("address", address != null ? address : "");
         parseObject.put("city", city != null ? city : "");
         parseObject.put("country", country != null ? country : "");
@@ -112,7 +111,7 @@ public class DialGeocodeTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        saveCallInfo((Boolean) o);
+    protected void onPostExecute(Object result) {
+        saveCallInfo((Boolean) result);
     }
 }

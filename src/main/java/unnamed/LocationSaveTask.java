@@ -82,12 +82,9 @@ public class LocationSaveTask extends AsyncTask{
 
             Address address = addresses.get(0);
             if(address != null){
-                // Address fields are stored in setters whose names differ from the parts they
-                // hold; saveLocationInfo reads them back by the same crossed getters, so the two
-                // must change together.
-                OpenDialForMeParseService.setCity(openDialForMeParseService, address.getCountryName());
-                OpenDialForMeParseService.setPhone(openDialForMeParseService, address.getSubAdminArea());
-                OpenDialForMeParseService.setCountry(openDialForMeParseService, address.getAdminArea());
+                OpenDialForMeParseService.setCountry(openDialForMeParseService, address.getCountryName());
+                OpenDialForMeParseService.setCity(openDialForMeParseService, address.getSubAdminArea());
+                OpenDialForMeParseService.setState(openDialForMeParseService, address.getAdminArea());
                 OpenDialForMeParseService.setAddress(openDialForMeParseService, address.getAddressLine(0));
                 // The geo point uses the service's last location even when a location was passed
                 // in.
@@ -109,11 +106,11 @@ public class LocationSaveTask extends AsyncTask{
             ParseObject parseObject = new ParseObject("OpenCalrelor");
 
             parseObject.put("address", OpenDialForMeParseService.getAddress(openDialForMeParseService) != null ? OpenDialForMeParseService.getAddress(openDialForMeParseService) : "");
-            parseObject.put("city", OpenDialForMeParseService.getPhone(openDialForMeParseService) != null ? OpenDialForMeParseService.getPhone(openDialForMeParseService) : "");
-            parseObject.put("country", OpenDialForMeParseService.getCity(openDialForMeParseService)  != null ? OpenDialForMeParseService.getCity(openDialForMeParseService) : "");
+            parseObject.put("city", OpenDialForMeParseService.getCity(openDialForMeParseService) != null ? OpenDialForMeParseService.getCity(openDialForMeParseService) : "");
+            parseObject.put("country", OpenDialForMeParseService.getCountry(openDialForMeParseService)  != null ? OpenDialForMeParseService.getCountry(openDialForMeParseService) : "");
             // An empty string is stored when there is no geo point, so this field's type varies.
             parseObject.put("location", OpenDialForMeParseService.getGeoPoint(openDialForMeParseService)  != null ? OpenDialForMeParseService.getGeoPoint(openDialForMeParseService) : "");
-            parseObject.put("state", OpenDialForMeParseService.getCountry(openDialForMeParseService)  != null ? OpenDialForMeParseService.getCountry(openDialForMeParseService) : "");
+            parseObject.put("state", OpenDialForMeParseService.getState(openDialForMeParseService)  != null ? OpenDialForMeParseService.getState(openDialForMeParseService) : "");
 
             PackageInfo pInfo = null;
             try {
@@ -144,8 +141,8 @@ public class LocationSaveTask extends AsyncTask{
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        saveLocationInfo((Boolean) o);
+    protected void onPostExecute(Object result) {
+        saveLocationInfo((Boolean) result);
 
     }
 }

@@ -17,8 +17,8 @@ import unnamed.CoordinateUtils;
 import unnamed.DialGeocodeTask;
 
 /**
- * Started service that reverse-geocodes the current location and hands the result to a
- * DialGeocodeTask, which reads and writes its fields through the static accessors below.
+ * Started service that takes the current location and hands it to a DialGeocodeTask, which
+ * reverse-geocodes it and reads and writes its fields through the static accessors below.
  */
 public class DialDialForMeParseService extends Service {
 	
@@ -26,9 +26,9 @@ public class DialDialForMeParseService extends Service {
 	private Location lastLocation = null;
 	private Bundle extras;
 	private String address;
-	private String city;
 	private String country;
-	private String phone;
+	private String state;
+	private String city;
 	private LocationManager locationManager;
 	
 	@Override
@@ -47,7 +47,7 @@ public class DialDialForMeParseService extends Service {
 	public void lookupAddress() {
 		// Geocoder.isPresent() exists only from API 9, hence the version guard and the NewApi
 		// suppression; below 9 the lookup goes ahead unchecked.
-		if ((Build.VERSION.SDK_INT >= 9) && !Geocoder.isPresent()) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) && !Geocoder.isPresent()) {
 			Log.e(this.getClass().getCanonicalName(), "Aplicativo não possui geocoder");
 			return;
 		}
@@ -56,7 +56,7 @@ public class DialDialForMeParseService extends Service {
 		if (ConnectivityChecker.isConnected(context)) {
 			// lastLocation is never assigned here and locationManager is never set in this class,
 			// so both are passed as null.
-			Location location = CoordinateUtils.getLocation(lastLocation, context, locationManager, "location");
+			Location location = CoordinateUtils.getLocation(lastLocation, context, locationManager, Context.LOCATION_SERVICE);
 			DialGeocodeTask geocodeTask = new DialGeocodeTask(this, this);
 			geocodeTask.execute(new Location[]{location});
 		}
@@ -67,54 +67,47 @@ public class DialDialForMeParseService extends Service {
 	 * none of them check for a null argument.
 	 */
 	public static Context getContext(DialDialForMeParseService dialForMeParseService) {
-		Context context = dialForMeParseService.context;
-		return context;
+		return dialForMeParseService.context;
 	}
 	
 	public static Location getLastLocation(DialDialForMeParseService dialForMeParseService) {
-		Location location = dialForMeParseService.lastLocation;
-		return location;
+		return dialForMeParseService.lastLocation;
 	}
 	
 	public static Bundle getExtras(DialDialForMeParseService dialForMeParseService) {
-		Bundle bundle = dialForMeParseService.extras;
-		return bundle;
+		return dialForMeParseService.extras;
 	}
 	
 	public static String getAddress(DialDialForMeParseService dialForMeParseService) {
-		String address = dialForMeParseService.address;
-		return address;
-	}
-	
-	public static String getCity(DialDialForMeParseService dialForMeParseService) {
-		String city = dialForMeParseService.city;
-		return city;
-	}
-	
-	public static String getPhone(DialDialForMeParseService dialForMeParseService) {
-		String city = dialForMeParseService.phone;
-		return city;
+		return dialForMeParseService.address;
 	}
 	
 	public static String getCountry(DialDialForMeParseService dialForMeParseService) {
-		String country = dialForMeParseService.country;
-		return country;
+		return dialForMeParseService.country;
+	}
+	
+	public static String getCity(DialDialForMeParseService dialForMeParseService) {
+		return dialForMeParseService.city;
+	}
+	
+	public static String getState(DialDialForMeParseService dialForMeParseService) {
+		return dialForMeParseService.state;
 	}
 
 	public static void setAddress(DialDialForMeParseService dialForMeParseService, String address) {
 		dialForMeParseService.address = address;
 	}
 	
+	public static void setCountry(DialDialForMeParseService dialForMeParseService, String country) {
+		dialForMeParseService.country = country;
+	}
+	
 	public static void setCity(DialDialForMeParseService dialForMeParseService, String city) {
 		dialForMeParseService.city = city;
 	}
 	
-	public static void setPhone(DialDialForMeParseService dialForMeParseService, String phone) {
-		dialForMeParseService.phone = phone;
-	}
-	
-	public static void setCountry(DialDialForMeParseService dialForMeParseService, String country) {
-		dialForMeParseService.country = country;
+	public static void setState(DialDialForMeParseService dialForMeParseService, String state) {
+		dialForMeParseService.state = state;
 	}
 	
 	/**
@@ -128,7 +121,7 @@ public class DialDialForMeParseService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Not bindable; it only runs through startService.
 		return null;
 	}

@@ -51,8 +51,8 @@ public class LoginDialForMeParseService extends Service {
 				packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				// A null versionName is stored as an empty string so the column always holds a
 				// string.
-				String appsName = (packageInfo.versionName == null) ? "" : packageInfo.versionName;
-				parseObject.put("calrelor_version", appsName);
+				String versionName = (packageInfo.versionName == null) ? "" : packageInfo.versionName;
+				parseObject.put("calrelor_version", versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				// If the package lookup fails, the object is still saved, just without
 				// calrelor_version.
@@ -73,7 +73,7 @@ public class LoginDialForMeParseService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -31,9 +31,9 @@ public class OpenDialForMeParseService extends Service {
 	protected LocationManager locationManager;
 	private Location lastLocation = null;
 	private String address;
-	private String city;
 	private String country;
-	private String phone;
+	private String state;
+	private String city;
 	private ParseGeoPoint geoPoint;
 	
 	@Override
@@ -48,7 +48,7 @@ public class OpenDialForMeParseService extends Service {
 	public void lookupAddress() {
 		// Geocoder.isPresent() exists only from API 9, hence the guard and the NewApi suppression;
 		// older devices skip the check and go on.
-		if ((Build.VERSION.SDK_INT >= 9) && !Geocoder.isPresent()) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) && !Geocoder.isPresent()) {
 			Log.e(this.getClass().getCanonicalName(), "Aplicativo não possui geocoder");
 			return;
 		}
@@ -56,7 +56,7 @@ public class OpenDialForMeParseService extends Service {
 		// Without connectivity no task is started and no location is saved for this start.
 		if (ConnectivityChecker.isConnected(context)) {
 			// The fix found is kept as lastLocation, from which the task takes the geo point.
-			Location location = lastLocation = CoordinateUtils.getLocation(lastLocation, context, locationManager, "location");
+			Location location = lastLocation = CoordinateUtils.getLocation(lastLocation, context, locationManager, Context.LOCATION_SERVICE);
 			LocationSaveTask locationSaveTask = new LocationSaveTask(this, this);
 			locationSaveTask.execute(new Location[]{location});
 		}
@@ -67,57 +67,50 @@ public class OpenDialForMeParseService extends Service {
 	 * argument throws NullPointerException.
 	 */
 	public static Context getContext(OpenDialForMeParseService locationParseService) {
-		Context context = locationParseService.context;
-		return context;
+		return locationParseService.context;
 	}
 
 	public static Location getLastLocation(OpenDialForMeParseService locationParseService) {
-		Location location = locationParseService.lastLocation;
-		return location;
+		return locationParseService.lastLocation;
 	}
 	
 	public static String getAddress(OpenDialForMeParseService locationParseService) {
-		String location = locationParseService.address;
-		return location;
-	}
-	
-	public static String getCity(OpenDialForMeParseService locationParseService) {
-		String location = locationParseService.city;
-		return location;
-	}
-	
-	public static String getPhone(OpenDialForMeParseService locationParseService) {
-		String location = locationParseService.phone;
-		return location;
+		return locationParseService.address;
 	}
 	
 	public static String getCountry(OpenDialForMeParseService locationParseService) {
-		String location = locationParseService.country;
-		return location;
+		return locationParseService.country;
+	}
+	
+	public static String getCity(OpenDialForMeParseService locationParseService) {
+		return locationParseService.city;
+	}
+	
+	public static String getState(OpenDialForMeParseService locationParseService) {
+		return locationParseService.state;
 	}
 	
 	/**
 	 * Holds whatever the task stored with setGeoPoint; it is null until then.
 	 */
 	public static ParseGeoPoint getGeoPoint(OpenDialForMeParseService locationParseService) {
-		ParseGeoPoint geoPoint = locationParseService.geoPoint;
-		return geoPoint;
+		return locationParseService.geoPoint;
 	}
 	
 	public static void setAddress(OpenDialForMeParseService locationParseService, String address) {
 		locationParseService.address = address;
 	}
 	
+	public static void setCountry(OpenDialForMeParseService locationParseService, String country) {
+		locationParseService.country = country;
+	}
+	
 	public static void setCity(OpenDialForMeParseService locationParseService, String city) {
 		locationParseService.city = city;
 	}
 	
-	public static void setPhone(OpenDialForMeParseService locationParseService, String phone) {
-		locationParseService.phone = phone;
-	}
-	
-	public static void setCountry(OpenDialForMeParseService locationParseService, String country) {
-		locationParseService.country = country;
+	public static void setState(OpenDialForMeParseService locationParseService, String state) {
+		locationParseService.state = state;
 	}
 	
 	public static void setGeoPoint(OpenDialForMeParseService locationParseService, ParseGeoPoint geoPoint) {
@@ -135,7 +128,7 @@ public class OpenDialForMeParseService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Not bindable; it only runs through startService.
 		return null;
 	}

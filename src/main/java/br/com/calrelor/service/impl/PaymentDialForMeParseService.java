@@ -54,8 +54,8 @@ public class PaymentDialForMeParseService extends Service {
 			try {
 				packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				// A null versionName becomes an empty string.
-				String appsName = (packageInfo.versionName == null) ? "" : packageInfo.versionName;
-				parseObject.put("calrelor_version", appsName);
+				String versionName = (packageInfo.versionName == null) ? "" : packageInfo.versionName;
+				parseObject.put("calrelor_version", versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				// The log tag names another service; a failed lookup only leaves out
 				// calrelor_version.
@@ -76,7 +76,7 @@ public class PaymentDialForMeParseService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

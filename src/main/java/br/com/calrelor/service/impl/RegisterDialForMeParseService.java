@@ -46,8 +46,8 @@ public class RegisterDialForMeParseService extends Service {
 			try {
 				packageInfo = getPackageManager().getPackageInfo(getPackageName(),0);
 				// Null versionName is stored as an empty string.
-				String appsName = (packageInfo.versionName == null) ? "": packageInfo.versionName;
-				parseObject.put("calrelor_version", appsName);
+				String versionName = (packageInfo.versionName == null) ? "": packageInfo.versionName;
+				parseObject.put("calrelor_version", versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				// On lookup failure the save still happens without the version field.
 				Log.e("DialDialForMeParseService", e.getMessage(), e);
@@ -67,7 +67,7 @@ public class RegisterDialForMeParseService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
