@@ -40,12 +40,13 @@ public class CentralAjudaWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView view, String url) {
-        // Only a page under the base URL counts as loaded and clears the indicator.
+        // Only a page under the base URL hides the indicator and keeps the screen open; any finished
+        // page clears the pending load.
         if (url != null && url.startsWith(Endpoint.URL_BASE.getUrl())) {
             LoadingIndicator.hide();
             WebViewCentralAjudaActivity.setKeepOpen(this.activity, true);
         }
-        WebViewCentralAjudaActivity.setPageReady(this.activity, false);
+        WebViewCentralAjudaActivity.setLoadPending(this.activity, false);
         Log.i(getClass().getName(), "efetuou requisição na URL = " + url);
     }
 

@@ -48,7 +48,7 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 	 * menuOpen and menuExpanded are always set together in this class.
 	 */
 	private boolean menuOpen;
-	private boolean pageReady;
+	private boolean loadPending;
 	private boolean menuExpanded;
 
 	private int menuWidth, touchStartY, touchStartX;
@@ -71,9 +71,9 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		webView.setWebViewClient(new CentralAjudaWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		Locale language = new Locale(getString(R.string.language), getString(R.string.country));
+		Locale locale = new Locale(getString(R.string.language), getString(R.string.country));
 		// The user agent is replaced by the language code alone, e.g. "pt" for Locale("pt", "BR").
-		webView.getSettings().setUserAgentString(language.getLanguage());
+		webView.getSettings().setUserAgentString(locale.getLanguage());
 		
 		webView.loadUrl(Endpoint.HELP.getUrl());
 		webView.setOnTouchListener(this);
@@ -93,8 +93,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		activity.keepOpen = keepOpen;
 	}
 
-	public static boolean isPageReady(final WebViewCentralAjudaActivity activity) {
-		return activity.pageReady;
+	public static boolean isLoadPending(final WebViewCentralAjudaActivity activity) {
+		return activity.loadPending;
 	}
 	
 	private void setupViews() {
@@ -106,8 +106,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		TextView planoTextView = (TextView)findViewById(R.id.planoSaldoTextView);
 		planoTextView.setTypeface(FontLoader.getTypeface(this));
 
-		TextView validadeTextView = (TextView)findViewById(R.id.valoresMenuTextView);
-		validadeTextView.setTypeface(FontLoader.getTypeface(this));
+		TextView valoresTextView = (TextView)findViewById(R.id.valoresMenuTextView);
+		valoresTextView.setTypeface(FontLoader.getTypeface(this));
 
 		titleView = (TextView) findViewById(R.id.ajudaMenuTextView);
 		titleView.setTypeface(FontLoader.getTypeface(this));
@@ -146,8 +146,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		new SlideAnimations(this);
 	}
 	
-	public static void setPageReady(final WebViewCentralAjudaActivity activity, final boolean ready) {
-		activity.pageReady = ready;
+	public static void setLoadPending(final WebViewCentralAjudaActivity activity, final boolean pending) {
+		activity.loadPending = pending;
 	}
 	
 	// E-mail.
@@ -247,8 +247,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 	public void onClickMenu(View view) {
 		if(!menuOpen){
 			menuIcon.startAnimation(SlideAnimations.hideAnimation);
-			LinearLayout v = (LinearLayout) findViewById(R.id.ajudaMenuLayout);
-			v.setBackgroundResource(R.drawable.overlay_background_clicked);
+			LinearLayout menuLayout = (LinearLayout) findViewById(R.id.ajudaMenuLayout);
+			menuLayout.setBackgroundResource(R.drawable.overlay_background_clicked);
 			((ImageView)findViewById(R.id.ajudaMenuIcon)).setBackgroundResource(R.drawable.ajuda_menu_selected);
 			menuOpen = true;
 			menuExpanded = true;
@@ -276,12 +276,12 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		menuIcon = (ImageView) findViewById(R.id.menuIcon);
 		
-		// pageReady is true before any load starts. Other code can change it through setPageReady.
-		pageReady = true;
+		// loadPending is true before any load starts; CentralAjudaWebViewClient clears it when a page finishes.
+		loadPending = true;
 		if (ConnectivityChecker.isConnected(this)) setupWebView();
 		else {
 			Toast.makeText(this, R.string.erro_rede, Toast.LENGTH_LONG).show();
-			// finish() does not return, so setupViews below still runs on this path.
+			// finish() only schedules the close, so setupViews below still runs on this path.
 			finish();
 		}
 
