@@ -36,8 +36,8 @@ import unnamed.DialogHandler;
 import unnamed.FontLoader;
 import unnamed.LoginService;
 import unnamed.OnPurchaseFinishedListener;
-import unnamed.ProvedoresDismissListener;
-import unnamed.ProvedoresMenuClickListener;
+import unnamed.ProvedoresLogoutCancelListener;
+import unnamed.ProvedoresLogoutConfirmListener;
 import unnamed.ProvedoresStartRunnable;
 import unnamed.PurchaseAdder;
 import unnamed.PurchaseFinalizeTask;
@@ -253,8 +253,8 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 	public void onClickLogout(View view)
 	{
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-		builder.setPositiveButton(0x7f0b00b9, new ProvedoresMenuClickListener(this, view));
-		builder.setNegativeButton(0x7f0b00ba, new ProvedoresDismissListener(this));
+		builder.setPositiveButton(0x7f0b00b9, new ProvedoresLogoutConfirmListener(this, view));
+		builder.setNegativeButton(0x7f0b00ba, new ProvedoresLogoutCancelListener(this));
 		builder.setTitle(0x7f0b00b8);
 		AlertDialog alertdialog = builder.create();
 		alertdialog.show();

@@ -42,8 +42,8 @@ import java.util.List;
 
 import unnamed.RecentesAnimationListener;
 import unnamed.HeaderShowListener;
-import unnamed.RecentesMenuClickListener;
-import unnamed.RecentesDismissListener;
+import unnamed.RecentesLogoutConfirmListener;
+import unnamed.RecentesLogoutCancelListener;
 import unnamed.RecentesStartRunnable;
 import unnamed.HistoryCache;
 import unnamed.SlideAnimations;
@@ -328,8 +328,8 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	 */
 	public void onClickLogout(final View view) {
 		final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-		dialogBuilder.setPositiveButton(2131427513, new RecentesMenuClickListener(this, view));
-		dialogBuilder.setNegativeButton(R.string.nao_quero, new RecentesDismissListener(this));
+		dialogBuilder.setPositiveButton(2131427513, new RecentesLogoutConfirmListener(this, view));
+		dialogBuilder.setNegativeButton(R.string.nao_quero, new RecentesLogoutCancelListener(this));
 		dialogBuilder.setTitle(R.string.atencao);
 		dialogBuilder.create().show();
 	}

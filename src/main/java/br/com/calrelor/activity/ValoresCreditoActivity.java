@@ -38,8 +38,8 @@ import unnamed.SlideAnimations;
 import unnamed.SlideInAnimation;
 import unnamed.SlideOutAnimation;
 import unnamed.ValorCreditoDao;
-import unnamed.ValoresDismissListener;
-import unnamed.ValoresMenuClickListener;
+import unnamed.ValoresLogoutCancelListener;
+import unnamed.ValoresLogoutConfirmListener;
 import unnamed.ValoresStartRunnable;
 
 public class ValoresCreditoActivity extends Activity implements View.OnTouchListener, AdapterView.OnItemClickListener {
@@ -188,8 +188,8 @@ public class ValoresCreditoActivity extends Activity implements View.OnTouchList
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		// Confirming and cancelling are handled by listeners that receive this activity and the
 		// tapped view.
-		alertDialogBuilder.setPositiveButton(R.string.confirmar, new ValoresMenuClickListener(this, view));
-		alertDialogBuilder.setNegativeButton(R.string.cancelar, new ValoresDismissListener(this));
+		alertDialogBuilder.setPositiveButton(R.string.confirmar, new ValoresLogoutConfirmListener(this, view));
+		alertDialogBuilder.setNegativeButton(R.string.cancelar, new ValoresLogoutCancelListener(this));
 		alertDialogBuilder.setTitle(R.string.sair);
 		alertDialogBuilder.create().show();
 	}

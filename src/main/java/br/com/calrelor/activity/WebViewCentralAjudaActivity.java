@@ -27,8 +27,8 @@ import br.com.calrelor.R;
 
 import java.util.Locale;
 
-import unnamed.CentralAjudaDismissListener;
-import unnamed.CentralAjudaMenuClickListener;
+import unnamed.CentralAjudaLogoutCancelListener;
+import unnamed.CentralAjudaLogoutConfirmListener;
 import unnamed.CentralAjudaWebViewClient;
 import unnamed.ActivityLauncher;
 import unnamed.SlideAnimations;
@@ -235,8 +235,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 	@SuppressLint("InlinedApi")
 	public void onClickLogout(View view) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-		alertDialogBuilder.setPositiveButton(R.string.confirmar, new CentralAjudaMenuClickListener(this, view));
-		alertDialogBuilder.setNegativeButton(R.string.cancelar, new CentralAjudaDismissListener(this));
+		alertDialogBuilder.setPositiveButton(R.string.confirmar, new CentralAjudaLogoutConfirmListener(this, view));
+		alertDialogBuilder.setNegativeButton(R.string.cancelar, new CentralAjudaLogoutCancelListener(this));
 		alertDialogBuilder.setTitle(R.string.sair);
 		alertDialogBuilder.create().show();
 	}

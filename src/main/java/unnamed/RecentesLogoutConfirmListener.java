@@ -6,13 +6,14 @@ import android.view.View;
 import br.com.calrelor.activity.RecentesActivity;
 
 /**
- * Menu dialog action: dismisses, routes the menu click, then closes this screen.
+ * Logout dialog's confirm button: closes the dialog and the side menu, asks the other screens to
+ * end the session, then closes this screen.
  */
-public class RecentesMenuClickListener implements DialogInterface.OnClickListener {
+public class RecentesLogoutConfirmListener implements DialogInterface.OnClickListener {
     final RecentesActivity activity;
     private final View view;
 
-    public RecentesMenuClickListener(RecentesActivity recentesActivity, View view) {
+    public RecentesLogoutConfirmListener(RecentesActivity recentesActivity, View view) {
         this.activity = recentesActivity;
         this.view = view;
     }
@@ -21,7 +22,7 @@ public class RecentesMenuClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.activity.onClickMenu(this.view);
-        // Set before finish so later code can tell the screen closed through the menu.
+        // Set before finish so the other screens end the session when they come back.
         SessionState.exitRequested = true;
         this.activity.finish();
     }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import br.com.calrelor.activity.ValoresCreditoActivity;
 
 /**
- * Dialog button handler that only closes the dialog; the held activity is never used.
+ * Logout dialog's cancel button: only closes the dialog; the held activity is never used.
  */
-public class ValoresDismissListener implements DialogInterface.OnClickListener {
+public class ValoresLogoutCancelListener implements DialogInterface.OnClickListener {
     final ValoresCreditoActivity activity;
 
-    public ValoresDismissListener(ValoresCreditoActivity valoresCreditoActivity) {
+    public ValoresLogoutCancelListener(ValoresCreditoActivity valoresCreditoActivity) {
         this.activity = valoresCreditoActivity;
     }
 

@@ -6,13 +6,14 @@ import android.view.View;
 import br.com.calrelor.activity.ProvedoresActivity;
 
 /**
- * Menu dialog action: dismisses, routes the menu click, then closes this screen.
+ * Logout dialog's confirm button: closes the dialog and the side menu, asks the other screens to
+ * end the session, then closes this screen.
  */
-public class ProvedoresMenuClickListener implements DialogInterface.OnClickListener {
+public class ProvedoresLogoutConfirmListener implements DialogInterface.OnClickListener {
     final ProvedoresActivity activity;
     private final View view;
 
-    public ProvedoresMenuClickListener(ProvedoresActivity provedoresActivity, View view) {
+    public ProvedoresLogoutConfirmListener(ProvedoresActivity provedoresActivity, View view) {
         this.activity = provedoresActivity;
         this.view = view;
     }
@@ -21,7 +22,7 @@ public class ProvedoresMenuClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.activity.onClickMenu(this.view);
-        // Set before finish so later code can tell the screen closed through the menu.
+        // Set before finish so the other screens end the session when they come back.
         SessionState.exitRequested = true;
         this.activity.finish();
     }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import br.com.calrelor.activity.RecentesActivity;
 
 /**
- * Dialog button handler that only closes the dialog; the held activity is never used.
+ * Logout dialog's cancel button: only closes the dialog; the held activity is never used.
  */
-public class RecentesDismissListener implements DialogInterface.OnClickListener {
+public class RecentesLogoutCancelListener implements DialogInterface.OnClickListener {
     final RecentesActivity activity;
 
-    public RecentesDismissListener(RecentesActivity recentesActivity) {
+    public RecentesLogoutCancelListener(RecentesActivity recentesActivity) {
         this.activity = recentesActivity;
     }
 

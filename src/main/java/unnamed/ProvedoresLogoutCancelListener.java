@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import br.com.calrelor.activity.ProvedoresActivity;
 
 /**
- * Dialog button handler that only closes the dialog; the held activity is never used.
+ * Logout dialog's cancel button: only closes the dialog; the held activity is never used.
  */
-public class ProvedoresDismissListener implements DialogInterface.OnClickListener {
+public class ProvedoresLogoutCancelListener implements DialogInterface.OnClickListener {
     final ProvedoresActivity activity;
 
-    public ProvedoresDismissListener(ProvedoresActivity provedoresActivity) {
+    public ProvedoresLogoutCancelListener(ProvedoresActivity provedoresActivity) {
         this.activity = provedoresActivity;
     }
 

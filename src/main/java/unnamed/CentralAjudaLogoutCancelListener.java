@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import br.com.calrelor.activity.WebViewCentralAjudaActivity;
 
 /**
- * Dialog button handler that only closes the dialog; the held activity is never used.
+ * Logout dialog's cancel button: only closes the dialog; the held activity is never used.
  */
-public class CentralAjudaDismissListener implements DialogInterface.OnClickListener {
+public class CentralAjudaLogoutCancelListener implements DialogInterface.OnClickListener {
     final WebViewCentralAjudaActivity activity;
 
-    public CentralAjudaDismissListener(WebViewCentralAjudaActivity webViewCentralAjudaActivity) {
+    public CentralAjudaLogoutCancelListener(WebViewCentralAjudaActivity webViewCentralAjudaActivity) {
         this.activity = webViewCentralAjudaActivity;
     }
 
