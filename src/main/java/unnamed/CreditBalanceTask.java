@@ -60,7 +60,7 @@ public class CreditBalanceTask extends AsyncTask {
     protected String fetchBalance( String... params ) {
         String serviceResponse = null;
         try {
-            serviceResponse = loginService.getToken( activity );
+            serviceResponse = loginService.consultarStatusUsuario( activity );
         } catch ( CodedException exc ) {
             this.error = exc;
         }

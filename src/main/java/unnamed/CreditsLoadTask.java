@@ -63,7 +63,7 @@ implements DialogInterface.OnDismissListener {
         try {
             // Only CodedException is caught here; it is kept for onPostExecute because UI calls
             // must happen on the main thread.
-            json = authService.getToken(activity);
+            json = authService.consultarStatusUsuario(activity);
         } catch (CodedException exception) {
             codedException = exception;
         }

@@ -22,7 +22,7 @@ public enum Endpoint {
 	 */
 	CALLBACK(URL_BASE_REST.getUrl().concat("callback/call?numeroOrigem={origem}&numeroDestino={destino}")),
 	/**
-	 * replace swaps only the first "http", so the https base becomes a wss URL. This entry hangs
+	 * replace turns "http" into "ws", so the https base becomes a wss URL. This entry hangs
 	 * off the base rather than the servicos/ path.
 	 */
 	STATUS_CALLBACK(URL_BASE.getUrl().replace("http", "ws").concat("callback/status")),

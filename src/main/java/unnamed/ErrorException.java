@@ -41,8 +41,8 @@ public class ErrorException extends Exception {
      * 				   sobre o motivo do erro.
      */
     public ErrorException(BillingResult result) {
-        // All constructors end here; the message comes from the result, so result must not be
-        // null.
+        // Like every constructor, ends in ErrorException(BillingResult, Exception); the message comes
+        // from the result, so result must not be null.
         this(result, null);
     }
     

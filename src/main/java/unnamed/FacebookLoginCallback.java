@@ -14,11 +14,11 @@ import com.facebook.model.GraphUser;
  */
 public class FacebookLoginCallback implements FacebookUserCallback {
     final LoginActivity activity;
-    private final LoginCallback callback;
+    private final FacebookSession session;
 
-    public FacebookLoginCallback(LoginActivity loginActivity, LoginCallback callback) {
+    public FacebookLoginCallback(LoginActivity loginActivity, FacebookSession session) {
         this.activity = loginActivity;
-        this.callback = callback;
+        this.session = session;
     }
 
     @Override // unnamed.FacebookUserCallback
@@ -58,14 +58,14 @@ public class FacebookLoginCallback implements FacebookUserCallback {
             LoginActivity.getUsuario(this.activity).setToken(LoginActivity.fetchRegistrationId(this.activity));
             LoginActivity.getUsuario(this.activity).setTipoAcesso(TipoAutenticacao.FACEBOOK);
             LoginActivity.getUsuario(this.activity).setPlataforma("ANDROID");
-            new SocialLoginTask(this.activity, LoginActivity.getPrefs(this.activity), LoginActivity.getUsuario(this.activity), LoginActivity.getRequestStore(this.activity), LoginActivity.getJsonParser(this.activity)).execute(new String[]{""});
+            new SocialLoginTask(this.activity, LoginActivity.getPrefs(this.activity), LoginActivity.getUsuario(this.activity), LoginActivity.getLoginService(this.activity), LoginActivity.getJsonParser(this.activity)).execute(new String[]{""});
         } else {
             // Without a user or email the loading indicator is cleared and a toast shown instead
             // of logging in.
             LoadingIndicator.hide();
-            Toast.makeText(this.activity, 2131427580, 1).show();
+            Toast.makeText(this.activity, 2131427580, Toast.LENGTH_LONG).show();
         }
-        // Runs on both paths, so the caller is always told the callback finished.
-        this.callback.complete();
+        // Runs on both paths, so the session is always closed.
+        this.session.close();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import br.com.calrelor.activity.LoginActivity;
 
-public class LoginResultListener implements OperationCallback {
+public class LoginResultListener implements FacebookSessionCallback {
     final LoginActivity activity;
 
     public LoginResultListener(final LoginActivity activity) {
@@ -14,8 +14,8 @@ public class LoginResultListener implements OperationCallback {
      * together with the owning activity.
      */
     @Override
-    public void call(LoginCallback accessToken, SessionInfo authenticationToken,
+    public void call(FacebookSession session, FacebookSessionState state,
                      Exception error) {
-        LoginActivity.onFacebookSessionChanged(activity, accessToken, authenticationToken, error);
+        LoginActivity.onFacebookSessionChanged(activity, session, state, error);
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 public interface LoginService {
 
 	/**
-	 * Efetua a operação de chamada a API de login para buscar o token
+	 * Efetua a operação de chamada a API de login
 	 * @param usuario a ser logado
 	 * @param context da aplicação
 	 * @param jsonMapper mapeador de JSON
@@ -39,17 +39,18 @@ public interface LoginService {
 	String cadastrar(Usuario usuario, Context context, Gson jsonMapper) throws CodedException, ErrorListException;
 	
 	/**
-	 * Efetua a operação de recuperar o token do usuário logado
+	 * Efetua a operação de consulta do status (dados e saldo) do usuário logado
 	 * @param context da aplicação
 	 * @throws CodedException
 	 */
-	String getToken(Context context) throws CodedException;
+	String consultarStatusUsuario(Context context) throws CodedException;
 	
 	/**
-	 * Método usado apenas para garantir que o aparelho pussua um token para o usuário
+	 * Efetua a operação de recuperação de senha para o e-mail informado
 	 * 
 	 * @param context da aplicação
-	 * @return o token do aparelho
+	 * @param email do usuário
+	 * @return a resposta do servidor (MessageResult em JSON)
 	 */
-	String getTokenForDevice(Context context, String deviceToken) throws CodedException, ErrorListException;
+	String recuperarSenha(Context context, String email) throws CodedException, ErrorListException;
 }

@@ -74,7 +74,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
      * Runs on the main thread with the service response; errors show toasts and a non-empty
      * response finishes the login.
      */
-    protected void onLoginResult( String str ) {
+    protected void onLoginResult( String result ) {
         LoadingIndicator.hide();
         if ( loginError != null ) {
             // A null code or code 0 shows no message and leaves completed false, so dismissing the
@@ -95,8 +95,8 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
         } else {
 
             // An empty response does nothing: no error is shown and completed stays false.
-            if ( !StringUtils.isEmpty( str ) ) {
-                Usuario loggedInUser = jsonConverter.fromJson( str, Usuario.class );
+            if ( !StringUtils.isEmpty( result ) ) {
+                Usuario loggedInUser = jsonConverter.fromJson( result, Usuario.class );
                 // Only the email is taken from the server reply; the rest of the stored user is
                 // what was entered locally.
                 user.setEmail( loggedInUser.getEmail() );
@@ -117,7 +117,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
                 bundle.putString( "gender", "-" );
                 bundle.putString( "login", user.getLogin() );
                 bundle.putString( "name", loggedInUser.getNome() );
-                bundle.putString( "tipoAcesso", TipoAutenticacao.NORMAL.getAlteicacao() );
+                bundle.putString( "tipoAcesso", TipoAutenticacao.NORMAL.getValor() );
                 intent.putExtras( bundle );
                 this.activity.startService( intent );
 
@@ -138,7 +138,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
                     tracker.setEmail( user.getEmail() );
                     tracker.setName( user.getNome() );
                     tracker.setAge( 0 );
-                    tracker.setLogin( jsonConverter.fromJson( str, Usuario.class ).getLogin() );
+                    tracker.setLogin( jsonConverter.fromJson( result, Usuario.class ).getLogin() );
                     tracker.setLatitude( latitude );
                     tracker.setLongitude( longitude );
                     tracker.setAltitude( altitude );
@@ -149,7 +149,7 @@ public class LoginTask extends AsyncTask implements DialogInterface.OnDismissLis
 
                 Intent activityIntent = new Intent( activity, CallbackActivity.class ).setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 Bundle extras = new Bundle();
-                extras.putString( "usuario", str );
+                extras.putString( "usuario", result );
                 activityIntent.putExtras( extras );
 
                 activity.startActivity( activityIntent );

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 /**
- * Requests a password reset for the login in params[0] and reports the server answer as a toast.
+ * Requests a password reset for the e-mail in params[0] and reports the server answer as a toast.
  */
 public class PasswordResetTask extends AsyncTask<String, Void, String> {
 
@@ -45,16 +45,16 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(final String... params) {
 
         String json = null;
-        String login = null;
+        String email = null;
 
         try {
 
-            // Missing params leave login null, which is still passed to the service.
+            // Missing params leave email null, which is still passed to the service.
             if (params != null && params.length >= 1) {
-                login = params[0];
+                email = params[0];
             }
 
-            json = authService.getTokenForDevice(activity, login);
+            json = authService.recuperarSenha(activity, email);
         } catch (CodedException exception) {
             // The message is read as a string resource id; a non-numeric message throws while
             // logging, before the exception is stored.
@@ -97,7 +97,7 @@ public class PasswordResetTask extends AsyncTask<String, Void, String> {
 
                 // Only a return code of exactly "0" counts as success; a null result or any other
                 // code shows the failure message.
-                if (messageResult != null && String.valueOf("0").equals(messageResult.getCodReturn())) {
+                if (messageResult != null && "0".equals(messageResult.getCodReturn())) {
                     Toast.makeText(activity, R.string.success_password_reset, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, R.string.invalid_password_reset, Toast.LENGTH_LONG).show();

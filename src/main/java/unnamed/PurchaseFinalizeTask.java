@@ -82,7 +82,7 @@ implements DialogInterface.OnDismissListener {
         Boolean sucesso = true;
 
         try {
-            final String json = authService.getToken(activity);
+            final String json = authService.consultarStatusUsuario(activity);
             pessoa = jsonMapper.fromJson(json, Pessoa.class);
             usuario = (Usuario) jsonMapper.fromJson(json, Usuario.class);
 

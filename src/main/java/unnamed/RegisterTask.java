@@ -15,8 +15,8 @@ import br.com.calrelor.pojo.Usuario;
 import com.google.gson.Gson;
 
 /**
- * Sends a user from a social network login to the service, stores them as active and starts the
- * register and login services before the callback screen.
+ * Registers a new user from the sign-up form, stores them as active and starts the register and
+ * login services before the callback screen.
  */
 public class RegisterTask extends AsyncTask
         implements DialogInterface.OnDismissListener {
@@ -56,7 +56,7 @@ public class RegisterTask extends AsyncTask
             // ArrayIndexOutOfBoundsException.
             user = params[0];
 
-            serviceResponse = loginService.loginRedesSociais( user, activity, jsonConverter );
+            serviceResponse = loginService.cadastrar( user, activity, jsonConverter );
 
         } catch ( CodedException exc ) {
             loginError = exc;
@@ -107,7 +107,7 @@ public class RegisterTask extends AsyncTask
                 bundle.putString( "gender", "-" );
                 bundle.putString( "login", user.getLogin() );
                 bundle.putString( "name", user.getNome() );
-                bundle.putString( "tipoAcesso", TipoAutenticacao.NORMAL.getAlteicacao() );
+                bundle.putString( "tipoAcesso", TipoAutenticacao.NORMAL.getValor() );
                 intent.putExtras( bundle );
                 this.activity.startService( intent );
 

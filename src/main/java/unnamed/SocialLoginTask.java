@@ -59,7 +59,7 @@ public class SocialLoginTask extends AsyncTask {
             user.setDataNascimento( null );
             user.setSexo( null );
             user.setLocaleDevice( Locale.getDefault().getLanguage() );
-            serviceResponse = loginService.cadastrar( user, activity, jsonConverter );
+            serviceResponse = loginService.loginRedesSociais( user, activity, jsonConverter );
 
         } catch ( CodedException exc ) {
             loginError = exc;
@@ -105,7 +105,7 @@ public class SocialLoginTask extends AsyncTask {
             // The login comes from the service response, not from the local user object.
             bundle.putString( "login", jsonConverter.fromJson( result, Usuario.class ).getLogin() );
             bundle.putString( "name", user.getNome() );
-            bundle.putString( "tipoAcesso", user.getTipoAcesso().getAlteicacao() );
+            bundle.putString( "tipoAcesso", user.getTipoAcesso().getValor() );
             intent.putExtras( bundle );
             this.activity.startService( intent );
 

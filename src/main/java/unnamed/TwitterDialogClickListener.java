@@ -30,18 +30,18 @@ public class TwitterDialogClickListener implements DialogInterface.OnClickListen
         // uri must be non-null, and view must hold an EditText with id calrelor_pin_activation.
         // Otherwise this method throws.
         Log.d(getClass().getName(), "uri do Twitter : " + uri.toString());
-        String pin = ((EditText) view.findViewById(R.id.calrelor_pin_activation)).getText()
+        String email = ((EditText) view.findViewById(R.id.calrelor_pin_activation)).getText()
                 .toString();
-        // Login starts only when LoginActivity.twitter and requestToken are both set and a PIN was
+        // Login starts only when LoginActivity.twitter and requestToken are both set and an e-mail was
         // entered.
-        if (LoginActivity.twitter != null && LoginActivity.requestToken != null && (!StringUtils.isEmpty(pin))) {
-            new TwitterLoginTask2(activity,
+        if (LoginActivity.twitter != null && LoginActivity.requestToken != null && (!StringUtils.isEmpty(email))) {
+            new TwitterAccessTokenTask(activity,
                     LoginActivity.getPrefs(activity), LoginActivity.twitter,
-                    LoginActivity.requestToken, uri, pin, LoginActivity.getRequestStore(activity), LoginActivity.getJsonParser(activity)).execute("");
+                    LoginActivity.requestToken, uri, email, LoginActivity.getLoginService(activity), LoginActivity.getJsonParser(activity)).execute("");
         } else {
-            // An empty PIN gets its own message. A filled PIN with either static Twitter field
+            // An empty e-mail gets its own message. A filled e-mail with either static Twitter field
             // missing gets the generic login error.
-            if (StringUtils.isEmpty(pin)) {
+            if (StringUtils.isEmpty(email)) {
                 Toast.makeText(
                         activity,
                         R.string.msg_twitter_com_abre_pagina_senha,

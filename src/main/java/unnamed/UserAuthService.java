@@ -58,10 +58,10 @@ public class UserAuthService implements LoginService {
 
     private String socialLoginRequest( Usuario usuario, Context context, Gson jsonMapper) throws IOException, CodedException {
         String url = Endpoint.LOGIN_REDES_SOCIAIS.getUrl();
-        String adicionarCompraJson = jsonMapper.toJson(usuario);
+        String usuarioJson = jsonMapper.toJson(usuario);
         HttpRequester httpRequester = new HttpRequester (context);
         HttpConnection hc = httpRequester.getConnection();
-        return  hc.post(url,adicionarCompraJson , context);
+        return  hc.post(url,usuarioJson , context);
     }
     /**
      * Checks fields in order and stops at the first missing one; only a complete user is checked
@@ -87,8 +87,7 @@ public class UserAuthService implements LoginService {
             }else{
 
                 try {
-                    boolean user_exists = this.checkUserExists(usuario, context, jsonMapper);
-                    if(user_exists){
+                    if(this.checkUserExists(usuario, context, jsonMapper)){
                         errors.add(R.string.login_email_existentes);
                     }
                 } catch (CodedException e) {
@@ -112,10 +111,9 @@ public class UserAuthService implements LoginService {
         try {
             String url = Endpoint.VALIDAR_USUARIO.getUrl();
             HttpRequester httpRequester = new HttpRequester (context);
-            String adicionarCompraJson = jsonMapper.toJson(usuario);
+            String usuarioJson = jsonMapper.toJson(usuario);
             HttpConnection hc = httpRequester.getConnection();
-            boolean existe =  hc.postFlag(url,adicionarCompraJson , context);
-            return existe;
+            return hc.postFlag(url,usuarioJson , context);
         } catch (IOException e) {
             Log.e(LOG_TAG, "Erro ao efetuar Login.", e);
             // A connection failure surfaces as a validation error holding the general error code.
@@ -136,7 +134,7 @@ public class UserAuthService implements LoginService {
 
 
     @Override
-    public String getToken(Context context) throws CodedException {
+    public String consultarStatusUsuario(Context context) throws CodedException {
 
         try {
 
@@ -158,7 +156,7 @@ public class UserAuthService implements LoginService {
      * Checked exceptions from this method are rethrown without being declared.
      */
     @Override
-    public String getTokenForDevice( Context context, String email) {
+    public String recuperarSenha( Context context, String email) {
 
         try {
             try {
@@ -198,19 +196,19 @@ public class UserAuthService implements LoginService {
 
             String url = Endpoint.LOGIN.getUrl();
             HttpRequester httpRequester = new HttpRequester (context);
-            String adicionarCompraJson = jsonMapper.toJson(usuario);
+            String usuarioJson = jsonMapper.toJson(usuario);
             HttpConnection hc = httpRequester.getConnection();
-            String token = hc.post(url,adicionarCompraJson , context);
+            String resposta = hc.post(url,usuarioJson , context);
 
             try {
                 // The answer counts as a login only if it parses to a person with an external
                 // client id; otherwise a registration error is thrown.
-                if(token == null || StringUtils.isBlank(jsonMapper.fromJson(token, Pessoa.class).getIdClientExterno()))
+                if(resposta == null || StringUtils.isBlank(jsonMapper.fromJson(resposta, Pessoa.class).getIdClientExterno()))
                     throw new ErrorListException(R.string.erro_cadastrar);
             } catch (JsonSyntaxException e) {
                 throw new ErrorListException(R.string.erro_cadastrar);
             }
-            return  token;
+            return  resposta;
 
 
         }catch (CodedException e) {
@@ -232,7 +230,7 @@ public class UserAuthService implements LoginService {
 
 
     @Override
-    public String loginRedesSociais(Usuario usuario, Context context, Gson jsonMapper)
+    public String cadastrar(Usuario usuario, Context context, Gson jsonMapper)
             throws CodedException, ErrorListException {
 
         // Registration is validated first, including the server-side existence check, before
@@ -243,13 +241,13 @@ public class UserAuthService implements LoginService {
 
             String url = Endpoint.CADASTRAR.getUrl();
                 HttpRequester httpRequester = new HttpRequester (context);
-            String adicionarCompraJson = jsonMapper.toJson(usuario);
+            String usuarioJson = jsonMapper.toJson(usuario);
             HttpConnection hc = httpRequester.getConnection();
-            String token = hc.post(url,adicionarCompraJson , context);
+            String resposta = hc.post(url,usuarioJson , context);
             // A blank answer is read as the login or email already existing.
-            if(StringUtils.isBlank(token))
+            if(StringUtils.isBlank(resposta))
                 throw new ErrorListException(R.string.login_email_existentes);
-            return  token;
+            return  resposta;
 
 
         } catch (IOException e) {
@@ -266,7 +264,7 @@ public class UserAuthService implements LoginService {
 
 
     @Override
-    public String cadastrar(Usuario usuario, Context context, Gson jsonMapper)
+    public String loginRedesSociais(Usuario usuario, Context context, Gson jsonMapper)
             throws ErrorListException, CodedException {
 
 
@@ -275,12 +273,12 @@ public class UserAuthService implements LoginService {
 
 
             // Posts to the social login endpoint; a blank answer means no user was returned.
-            String token = socialLoginRequest(usuario, context, jsonMapper);
-            if(StringUtils.isBlank(token)){
+            String resposta = socialLoginRequest(usuario, context, jsonMapper);
+            if(StringUtils.isBlank(resposta)){
                 Log.e(getClass().getName(), "retorno de usuario null do sistema Fonexa");
                 throw new ErrorListException(R.string.erro_cadastrar);
             }
-            return  token;
+            return  resposta;
 
 
         }catch (CodedException e) {

@@ -65,7 +65,7 @@ public class BackEndCallsTest {
 	}
 
 	private BigDecimal balance() throws CodedException {
-		return mapper.fromJson(auth.getToken(context), Pessoa.class).getSaldoCliente();
+		return mapper.fromJson(auth.consultarStatusUsuario(context), Pessoa.class).getSaldoCliente();
 	}
 
 	private static List<Integer> errors(ErrorListException e) {
@@ -97,7 +97,7 @@ public class BackEndCallsTest {
 		int[] expected = { R.string.login_email_existentes, R.string.error_login_maior_vinte };
 		for (int i = 0; i < refused.length; i++) {
 			try {
-				auth.loginRedesSociais(new Usuario("Ana", "Lima", refused[i][0], "x", refused[i][1], 32), context, mapper);
+				auth.cadastrar(new Usuario("Ana", "Lima", refused[i][0], "x", refused[i][1], 32), context, mapper);
 				fail("registered " + refused[i][0]);
 			} catch (ErrorListException e) {
 				assertEquals(Collections.singletonList(expected[i]), errors(e));
@@ -105,7 +105,7 @@ public class BackEndCallsTest {
 		}
 
 		String login = "nv" + Long.toString(System.nanoTime(), 36);
-		String json = auth.loginRedesSociais(new Usuario("Ana", "Lima", login, "x", login + "@mail.example", 32), context, mapper);
+		String json = auth.cadastrar(new Usuario("Ana", "Lima", login, "x", login + "@mail.example", 32), context, mapper);
 		Pessoa pessoa = mapper.fromJson(json, Pessoa.class);
 		assertEquals("Ana", pessoa.getNome());
 		assertEquals(0, BigDecimal.ZERO.compareTo(pessoa.getSaldoCliente()));
@@ -116,8 +116,8 @@ public class BackEndCallsTest {
 	public void socialLoginCreatesTheAccountOnceAndThenReusesIt() throws Exception {
 		String login = "tw" + Long.toString(System.nanoTime(), 36);
 		Usuario social = new Usuario("Bia", "Reis", login, "", login + "@mail.example", 32);
-		Pessoa first = mapper.fromJson(auth.cadastrar(social, context, mapper), Pessoa.class);
-		Pessoa again = mapper.fromJson(auth.cadastrar(social, context, mapper), Pessoa.class);
+		Pessoa first = mapper.fromJson(auth.loginRedesSociais(social, context, mapper), Pessoa.class);
+		Pessoa again = mapper.fromJson(auth.loginRedesSociais(social, context, mapper), Pessoa.class);
 		assertEquals(login, first.getLogin());
 		assertEquals(first.getIdClientExterno(), again.getIdClientExterno());
 	}
@@ -129,7 +129,7 @@ public class BackEndCallsTest {
 
 		context.getSharedPreferences("usuario_ativo", Context.MODE_PRIVATE).edit().clear().commit();
 		try {
-			auth.getToken(context);
+			auth.consultarStatusUsuario(context);
 			fail("status without a user");
 		} catch (CodedException e) {
 			new CodedException(R.string.erro_conexao); // a later failure leaves this one's code alone

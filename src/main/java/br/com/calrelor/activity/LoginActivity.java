@@ -23,15 +23,15 @@ import twitter4j.Twitter;
 import twitter4j.auth.RequestToken;
 
 import unnamed.FacebookLoginCallback;
+import unnamed.FacebookSession;
+import unnamed.FacebookSessionState;
 import unnamed.LoadingIndicator;
-import unnamed.LoginCallback;
 import unnamed.LoginDismissListener;
 import unnamed.LoginResultListener;
 import unnamed.LoginService;
 import unnamed.LoginTask;
 import unnamed.PasswordResetTask;
 import unnamed.RegisterTask;
-import unnamed.SessionInfo;
 import unnamed.StopServicesRunnable;
 import unnamed.StringUtils;
 import unnamed.TwitterDialogClickListener;
@@ -53,7 +53,7 @@ public class LoginActivity extends Activity {
 	private SharedPreferences prefs;
 	private Usuario usuario;
 
-	private final LoginService requestStore = new UserAuthService();
+	private final LoginService loginService = new UserAuthService();
 	private final Gson jsonParser = new Gson();
 
 	@Override
@@ -89,7 +89,7 @@ public class LoginActivity extends Activity {
 		user.setTipoAcesso(TipoAutenticacao.NORMAL);
 		user.setPlataforma("ANDROID");
 		user.setToken(fetchRegistrationId(this));
-		new LoginTask(this, prefs, user, requestStore, jsonParser).execute(new String[] { "" });
+		new LoginTask(this, prefs, user, loginService, jsonParser).execute(new String[] { "" });
 	}
 
 	public void onClickCadastrar(View view) {
@@ -98,15 +98,15 @@ public class LoginActivity extends Activity {
 		user.setTipoAcesso(TipoAutenticacao.NORMAL);
 		user.setPlataforma("ANDROID");
 		user.setToken(fetchRegistrationId(this));
-		new RegisterTask(this, requestStore, jsonParser, prefs).execute(new Usuario[] { user });
+		new RegisterTask(this, loginService, jsonParser, prefs).execute(new Usuario[] { user });
 	}
 
 	public void onClickLembrarSenha(View view) {
-		new PasswordResetTask(this, requestStore, jsonParser).execute(text(R.id.editEmailSenha));
+		new PasswordResetTask(this, loginService, jsonParser).execute(text(R.id.editEmailSenha));
 	}
 
 	public void onClickFacebook(View view) {
-		LoginCallback.openActiveSession(this, new LoginResultListener(this));
+		FacebookSession.openActiveSession(this, new LoginResultListener(this));
 	}
 
 	public void onClickTwitter(View view) {
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity {
 	}
 
 	/** A session that opened asks for the user's profile; FacebookLoginCallback signs it in. */
-	public static void onFacebookSessionChanged(LoginActivity activity, LoginCallback session, SessionInfo state,
+	public static void onFacebookSessionChanged(LoginActivity activity, FacebookSession session, FacebookSessionState state,
 			Exception error) {
 		if (session.isOpened()) {
 			LoadingIndicator.show(activity);
@@ -158,8 +158,8 @@ public class LoginActivity extends Activity {
 		return activity.prefs;
 	}
 
-	public static LoginService getRequestStore(LoginActivity activity) {
-		return activity.requestStore;
+	public static LoginService getLoginService(LoginActivity activity) {
+		return activity.loginService;
 	}
 
 	public static Gson getJsonParser(LoginActivity activity) {

@@ -1,19 +1,19 @@
 package br.com.calrelor.enums;
 
 /**
- * Each constant carries a string from getAlteicacao(); NORMAL's is lowercase "normal", so it
+ * Each constant carries a string from getValor(); NORMAL's is lowercase "normal", so it
  * differs from name().
  */
 public enum TipoAutenticacao {
 	FACEBOOK("FACEBOOK"), GPLUS("GPLUS"), TWITTER("TWITTER"), NORMAL("normal");
-	private String alteicacao;
+	private String valor;
 
-	private TipoAutenticacao(String string) {
-		this.alteicacao = string;
+	private TipoAutenticacao(String valor) {
+		this.valor = valor;
 	}
 
-	public String getAlteicacao() {
-		return alteicacao;
+	public String getValor() {
+		return valor;
 	}
 
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.LoginCallback;
+import unnamed.FacebookSession;
 
 /** The login screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class LoginActivityTest {
 
 	@After
 	public void tearDown() {
-		LoginCallback.signInWith(null);
+		FacebookSession.signInWith(null);
 	}
 
 	/** A login no other test uses (the server keeps its accounts for the whole run). */
@@ -186,7 +186,7 @@ public class LoginActivityTest {
 	@Test
 	public void facebookProfileOpensMainScreen() {
 		String login = newLogin("eva");
-		LoginCallback.signInWith(profile(login + "@example.com"));
+		FacebookSession.signInWith(profile(login + "@example.com"));
 		click(R.id.btnFacebook);
 		idle();
 		openedMainScreen();
@@ -197,14 +197,14 @@ public class LoginActivityTest {
 
 	@Test
 	public void facebookWithoutEmailOrWithoutProfileDoesNotSignIn() {
-		LoginCallback.signInWith(profile(null));
+		FacebookSession.signInWith(profile(null));
 		click(R.id.btnFacebook);
 		idle();
 		assertToast(R.string.facebook_sem_email);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		// Nobody signed in to Facebook: the session does not open and nothing is asked.
-		LoginCallback.signInWith(null);
+		FacebookSession.signInWith(null);
 		ShadowToast.reset();
 		click(R.id.btnFacebook);
 		idle();

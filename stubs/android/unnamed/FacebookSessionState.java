@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Stand-in for the Facebook SDK's SessionState.
  */
-public enum SessionInfo {
+public enum FacebookSessionState {
 	OPENED, CLOSED_LOGIN_FAILED
 }

@@ -12,7 +12,7 @@ import com.facebook.model.GraphUser;
  * opens and its me-request answers with that profile. As in the SDK, the answers arrive later on
  * the main thread.
  */
-public class LoginCallback {
+public class FacebookSession {
 
 	private static GraphUser profile;
 
@@ -23,10 +23,10 @@ public class LoginCallback {
 		profile = user;
 	}
 
-	public static LoginCallback openActiveSession(Activity activity, final OperationCallback callback) {
-		final LoginCallback session = new LoginCallback();
+	public static FacebookSession openActiveSession(Activity activity, final FacebookSessionCallback callback) {
+		final FacebookSession session = new FacebookSession();
 		session.opened = profile != null;
-		final SessionInfo state = session.opened ? SessionInfo.OPENED : SessionInfo.CLOSED_LOGIN_FAILED;
+		final FacebookSessionState state = session.opened ? FacebookSessionState.OPENED : FacebookSessionState.CLOSED_LOGIN_FAILED;
 		final Exception error = session.opened ? null : new Exception("Nenhuma conta do Facebook entrou");
 		new Handler(Looper.getMainLooper()).post(() -> callback.call(session, state, error));
 		return session;
@@ -43,7 +43,7 @@ public class LoginCallback {
 	}
 
 	/** Closes the session. */
-	public void complete() {
+	public void close() {
 		opened = false;
 	}
 }

@@ -24,7 +24,7 @@ import twitter4j.auth.RequestToken;
  * Exchanges the OAuth verifier from the callback URI for an access token, loads the user, and
  * hands a built Usuario to SocialLoginTask.
  */
-public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
+public class TwitterAccessTokenTask extends AsyncTask<String, Void, User>
 
 {
 
@@ -39,7 +39,7 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
     private AccessToken accessToken;
 
 
-    public TwitterLoginTask2(final Activity activity, final SharedPreferences prefs, final Twitter twitter, final RequestToken requestToken,
+    public TwitterAccessTokenTask(final Activity activity, final SharedPreferences prefs, final Twitter twitter, final RequestToken requestToken,
                              final Uri callbackUri, final String email, final LoginService authService, final Gson jsonMapper) {
         this.activity = activity;
         this.twitter = twitter;
@@ -86,8 +86,6 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
     @Override
     protected User doInBackground(final String... params) {
 
-        final User user;
-
         // A callback without oauth_verifier yields null here, and the token exchange then fails
         // into the catch.
         String verifier = callbackUri.getQueryParameter("oauth_verifier");
@@ -95,14 +93,12 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
         try {
             accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
             Log.e("Twitter OAuth Token", "> token received");
-            user = twitter.showUser(accessToken.getUserId());
+            return twitter.showUser(accessToken.getUserId());
         } catch (Exception exception) {
             Log.e("Twitter Login Error", exception.getMessage(), exception);
             // Any failure returns null, which makes onPostExecute skip the login and say it failed.
             return null;
         }
-
-        return user;
     }
 
     @Override
@@ -125,9 +121,7 @@ public class TwitterLoginTask2 extends AsyncTask<String, Void, User>
             LoginActivity.twitter = this.twitter;
             LoginActivity.requestToken = this.requestToken;
 
-            SocialLoginTask socialLoginTask =
-                    new SocialLoginTask(activity, this.prefs, usuario, this.authService, this.jsonMapper);
-            socialLoginTask.execute(new String[]{""});
+            new SocialLoginTask(activity, this.prefs, usuario, this.authService, this.jsonMapper).execute(new String[]{""});
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.message_login_twitter_falhou), Toast.LENGTH_LONG).show();
