@@ -3,13 +3,13 @@ package unnamed;
 import java.math.BigDecimal;
 
 /**
- * Callbacks fired when the user's credit balance or selected amount changes.
+ * Callbacks fired when the user's credit balance or the origin or destination tariff changes.
  */
 public interface BalanceListener {
 
     public void onBalanceUpdated( BigDecimal saldo );
 
-    public void onAmountUpdated( BigDecimal newAmount );
+    public void onOriginCostUpdated( BigDecimal originCost );
 
-    public void onAmountReset( BigDecimal resetedAmount );
+    public void onDestinationCostUpdated( BigDecimal destinationCost );
 }

@@ -25,13 +25,13 @@ public class CallbackReceiver extends BroadcastReceiver {
 
         if (ConnectivityChecker.isConnected(activity)) {
             Log.d("CallbackActivity", "Executando CallbackSaldoUsuarioTask");
-            CreditBalanceTask saldo =
+            CreditBalanceTask balanceTask =
                     new CreditBalanceTask(activity,
                             CallbackActivity.getPrefs(activity), CallbackActivity.getCreditService(activity),
                             CallbackActivity.getSaldoText(activity), CallbackActivity.getJsonMapper(activity));
             // The activity receives the balance result as listener.
-            saldo.balanceListener = activity;
-            TaskExecutor.executeTask(saldo);
+            balanceTask.balanceListener = activity;
+            TaskExecutor.executeTask(balanceTask);
         } else {
             // The offline placeholder is fixed to USD regardless of the user's currency.
             CallbackActivity.getSaldoText(activity).setText("0.00" + " USD");

@@ -14,20 +14,20 @@ public interface CallbackService {
 	
 	/**
 	 * Executa operação para efetuar a ligação de call back.
-	 * @param ddiOrigem DDI de origem (DDI do usuário)
-	 * @param ddiDestino DDI de destino (DDI informado pelo usuário)
+	 * @param numeroOrigem número de origem (número do usuário)
+	 * @param numeroDestino número de destino (número informado pelo usuário)
 	 * @param context da aplicação
 	 * @param jsonMapper mapeador de JSON
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 * @throws ErrorListException 
 	 */
-	void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, Gson jsonMapper)
+	void iniciarCallback(String numeroOrigem, String numeroDestino, Context context, Gson jsonMapper)
 		throws CodedException, ErrorListException;
 	
 	/**
-	 * Returns the person for a phone number, if found.
+	 * Converts the user JSON into a Pessoa.
 	 */
-	Pessoa buscarPessoa(String telefone,Gson jsonMapper);
+	Pessoa buscarPessoa(String json,Gson jsonMapper);
 
 	/**
 	 * Executa operação de consulta e retorna o Status Call Back.

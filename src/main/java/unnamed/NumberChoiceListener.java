@@ -41,7 +41,7 @@ public class NumberChoiceListener implements DialogInterface.OnClickListener {
         final String numeroSelecionado = items[which].toString().replaceAll("[^\\d]", "");
 
         inputField.setText(numeroSelecionado);
-        inputField.setTextColor(Color.parseColor("#FFFFFF"));
+        inputField.setTextColor(Color.WHITE);
 
         if (inputField.equals(CallbackActivity.getDestinoField(activity))) {
             CallbackActivity.getDestinoLayout(activity).setBackgroundResource(R.drawable.input_box_border_selected);

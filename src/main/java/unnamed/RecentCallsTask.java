@@ -104,7 +104,7 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
 
             AppState.historyAdapter = new HistoryAdapter(activity, 2131099882, aList, this.imageCache);
             callRecents.setAdapter(AppState.historyAdapter);
-            ListCleaner.clean(this.callRecents);
+            ListHeightAdjuster.fitToRows(this.callRecents);
             AppState.historyDirty = false;
             editor.putBoolean("fromLogin", false);
         } else {
@@ -114,7 +114,7 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
             // May bind null when no adapter was ever built.
             callRecents.setAdapter(AppState.historyAdapter);
             callRecents.clearFocus();
-            ListCleaner.clean(this.callRecents);
+            ListHeightAdjuster.fitToRows(this.callRecents);
         }
 
         editor.commit();

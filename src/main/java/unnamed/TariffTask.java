@@ -18,8 +18,8 @@ import java.math.BigDecimal;
 import java.util.Locale;
 
 /**
- * Looks up the per-call rate for a destination and shows it in one of two slots, chosen by
- * primeraTarifa.
+ * Looks up the per-minute rate for a number (origin or destination) and shows it in that number's
+ * slot, chosen by origin.
  */
 public class TariffTask extends AsyncTask<String, Void, BigDecimal>
 implements DialogInterface.OnDismissListener {
@@ -31,43 +31,43 @@ implements DialogInterface.OnDismissListener {
     public BalanceListener callback = null;
     private final Activity activity;
     private final TextView tarifaText;
-    private final TextView tarifaCurrency;
+    private final TextView tarifaLabel;
     private final LinearLayout tarifaLayout;
     private final ValorLigacaoService service;
     private final Gson jsonMapper;
     private final String currency;
     private CodedException codedException;
-    private boolean primeraTarifa;
+    private boolean origin;
     private Long time;
 
-    public TariffTask(final Activity activity, final TextView tarifaText, final TextView tarifaCurrency, final LinearLayout tarifaLayout,
-                      final ValorLigacaoService service, final String currency, final Gson jsonMapper, boolean primeraTarifa) {
+    public TariffTask(final Activity activity, final TextView tarifaText, final TextView tarifaLabel, final LinearLayout tarifaLayout,
+                      final ValorLigacaoService service, final String currency, final Gson jsonMapper, boolean origin) {
         this.activity = activity;
         this.tarifaText = tarifaText;
-        this.tarifaCurrency = tarifaCurrency;
+        this.tarifaLabel = tarifaLabel;
         this.tarifaLayout = tarifaLayout;
         this.service = service;
         this.currency = currency;
         this.jsonMapper = jsonMapper;
-        this.primeraTarifa = primeraTarifa;
+        this.origin = origin;
     }
 
     @Override
     protected void onPreExecute() {
         this.tarifaText.setVisibility(View.GONE);
-        this.tarifaCurrency.setVisibility(View.GONE);
+        this.tarifaLabel.setVisibility(View.GONE);
         this.tarifaLayout.setVisibility(View.GONE);
 
         // Each slot has its own progress bar; the same choice is repeated in onPostExecute to hide
         // it.
-        ProgressBar progressDestination = null;
-        if (primeraTarifa) {
-            progressDestination = (ProgressBar) activity.findViewById(R.id.progress_destination);
+        ProgressBar progressBar = null;
+        if (origin) {
+            progressBar = (ProgressBar) activity.findViewById(R.id.progress_destination);
         } else {
-            progressDestination = (ProgressBar) activity.findViewById(R.id.progress_destination_alternative);
+            progressBar = (ProgressBar) activity.findViewById(R.id.progress_destination_alternative);
         }
 
-        progressDestination.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         // Start time for the duration logged after the result is shown.
         this.time = System.currentTimeMillis();
     }
@@ -88,20 +88,20 @@ implements DialogInterface.OnDismissListener {
     @Override
     protected void onPostExecute(final BigDecimal valorLigacao) {
 
-        ProgressBar progressDestination = null;
-        if (primeraTarifa) {
-            progressDestination = (ProgressBar) activity.findViewById(R.id.progress_destination);
+        ProgressBar progressBar = null;
+        if (origin) {
+            progressBar = (ProgressBar) activity.findViewById(R.id.progress_destination);
         } else {
-            progressDestination = (ProgressBar) activity.findViewById(R.id.progress_destination_alternative);
+            progressBar = (ProgressBar) activity.findViewById(R.id.progress_destination_alternative);
         }
-        progressDestination.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
         if (codedException != null) {
 
             if (codedException.getCode() != null && !codedException.getCode().equals(0)) {
 
                 this.tarifaText.setVisibility(View.GONE);
-                this.tarifaCurrency.setVisibility(View.GONE);
+                this.tarifaLabel.setVisibility(View.GONE);
                 this.tarifaLayout.setVisibility(View.GONE);
                 Integer messageCode = Integer.valueOf(codedException.getMessage());
                 Toast.makeText(activity, messageCode, Toast.LENGTH_LONG).show();
@@ -110,25 +110,24 @@ implements DialogInterface.OnDismissListener {
 
             tarifaText.setText("");
             this.tarifaText.setVisibility(View.VISIBLE);
-            this.tarifaCurrency.setVisibility(View.VISIBLE);
+            this.tarifaLabel.setVisibility(View.VISIBLE);
             this.tarifaLayout.setVisibility(View.VISIBLE);
 
             // Only strictly positive rates are shown; null or zero shows " - " and hides the
-            // currency.
-            if (valorLigacao != null && valorLigacao.compareTo(new BigDecimal(0)) == 1) {
+            // per-minute label.
+            if (valorLigacao != null && valorLigacao.compareTo(BigDecimal.ZERO) == 1) {
                 String price = currency + StringUtils.format(valorLigacao, " %.2f", Locale.US);
                 tarifaText.setText(price);
-                // The first slot reports an update, the alternative slot a reset, so listeners can
-                // tell the two apart.
-                if (primeraTarifa) {
-                    callback.onAmountUpdated(valorLigacao);
+                // The origin slot and the destination slot report to their own listener methods.
+                if (origin) {
+                    callback.onOriginCostUpdated(valorLigacao);
                 } else {
-                    callback.onAmountReset(valorLigacao);
+                    callback.onDestinationCostUpdated(valorLigacao);
                 }
 
             } else {
                 this.tarifaText.setText(" - ");
-                this.tarifaCurrency.setVisibility(View.GONE);
+                this.tarifaLabel.setVisibility(View.GONE);
             }
 
             tarifaText.setBackgroundColor(Color.parseColor("#4ea346"));

@@ -43,7 +43,7 @@ public class BackEndCallsTest {
 
 	private final Gson mapper = new Gson();
 	private final UserAuthService auth = new UserAuthService();
-	private final PersonRepository calls = new PersonRepository();
+	private final CallbackClient calls = new CallbackClient();
 	private Context context;
 
 	@Before

@@ -40,7 +40,6 @@ import android.widget.Toast;
 import br.com.calrelor.R;
 import br.com.calrelor.pojo.Compra;
 import br.com.calrelor.pojo.HistoricoChamadas;
-import br.com.calrelor.pojo.ParametroSistema;
 import br.com.calrelor.pojo.Pessoa;
 
 import com.google.gson.Gson;
@@ -72,7 +71,7 @@ import unnamed.HistoricoService;
 import unnamed.ValorLigacaoService;
 import unnamed.StopServicesTask;
 import unnamed.LoginService;
-import unnamed.PersonRepository;
+import unnamed.CallbackClient;
 import unnamed.CallHistory;
 import unnamed.TariffFetcher;
 import unnamed.UserAuthService;
@@ -83,7 +82,7 @@ import unnamed.HttpRequester;
 import unnamed.SessionState;
 import unnamed.AppState;
 import unnamed.FontLoader;
-import unnamed.ListCleaner;
+import unnamed.ListHeightAdjuster;
 import unnamed.StringUtils;
 import unnamed.LogoutConfirmListener;
 import unnamed.LogoutCancelListener;
@@ -128,7 +127,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
     private DisplayMetrics metrics;
 
-    private final CallbackService pessoaService = new PersonRepository();
+    private final CallbackService callbackService = new CallbackClient();
     private final HistoricoService historyService = new CallHistory();
     private final ValorLigacaoService tarifaService = new TariffFetcher();
     private final LoginService creditService = new UserAuthService();
@@ -141,9 +140,9 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
      * The balance and both tariffs start at zero, so startCall refuses a call until a balance
      * greater than zero has been loaded.
      */
-    private BigDecimal saldo = new BigDecimal(0);
-    private BigDecimal custoOrigem = new BigDecimal(0);
-    private BigDecimal custoDestino = new BigDecimal(0);
+    private BigDecimal saldo = BigDecimal.ZERO;
+    private BigDecimal custoOrigem = BigDecimal.ZERO;
+    private BigDecimal custoDestino = BigDecimal.ZERO;
 
     private TextView rotuloText;
     private TextView badgeText;
@@ -223,7 +222,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                 // A JsonSyntaxException only logs and shows a toast. The code still goes on to the cache
                 // check with pessoa possibly null.
-                pessoa = pessoaService.buscarPessoa(bundle.getString("usuario"), jsonMapper);
+                pessoa = callbackService.buscarPessoa(bundle.getString("usuario"), jsonMapper);
 
                 if (pessoa != null && pessoa.getSaldoCliente() != null) {
 
@@ -252,7 +251,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
             // is newer than the first stored row. When pessoa or its version is null and rows
             // exist, nothing is reloaded.
             if (parametroRepository.findAll().isEmpty() || (pessoa != null && pessoa.getVersaoCache() != null
-                    && pessoa.getVersaoCache().intValue() > ((ParametroSistema) parametroRepository.findAll().get(0)).getVersaoCache().intValue())) {
+                    && pessoa.getVersaoCache().intValue() > parametroRepository.findAll().get(0).getVersaoCache().intValue())) {
 
                 Log.d("CallbackActivity", "Executando AtualizaParametrosSistemaTask");
                 TaskExecutor.executeTask(new LoadSystemConfigTask(this, jsonMapper, parametroRepository));
@@ -265,7 +264,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
             editor.commit();
 
             // If nothing is stored, a minimal JSON holding only clientType is parsed in its place.
-            pessoa = pessoaService.buscarPessoa(prefs.getString("usuario_logado", "{\"clientType\":32}"), jsonMapper);
+            pessoa = callbackService.buscarPessoa(prefs.getString("usuario_logado", "{\"clientType\":32}"), jsonMapper);
 
             if (pessoa != null && pessoa.getSaldoCliente() != null) {
                 saldoText.setText(new StringBuilder().append(StringUtils.format(pessoa.getSaldoCliente(), " %.2f", Locale.US)).append(" USD"));
@@ -344,14 +343,14 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
      * number, stripped of non-digits, goes straight into the field and its tariff is fetched. With
      * none, the field matching requestCode is cleared.
      */
-    private void showNumberChoices(final String numero, final EditText inputField, final TextView tarifa, final TextView saldoText, final LinearLayout tarifaLayout, final int requestCode,
+    private void showNumberChoices(final String numero, final EditText inputField, final TextView tarifa, final TextView tarifaLabel, final LinearLayout tarifaLayout, final int requestCode,
                                    final List<String> lista, final boolean origin) {
 
         final CharSequence[] items = lista.toArray(new String[lista.size()]);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.numero_ou_contato);
-        builder.setItems(items, new NumberChoiceListener(this, items, inputField, requestCode, tarifa, saldoText, tarifaLayout, origin));
+        builder.setItems(items, new NumberChoiceListener(this, items, inputField, requestCode, tarifa, tarifaLabel, tarifaLayout, origin));
 
         final AlertDialog alertDialog = builder.create();
 
@@ -369,10 +368,10 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
                 numeroSelecionado = numero.replaceAll("[^\\d]", "");
 
                 inputField.setText(numeroSelecionado);
-                inputField.setTextColor(Color.parseColor("#FFFFFF"));
+                inputField.setTextColor(Color.WHITE);
 
                 Log.d("CallbackActivity", "Executando tarifasTask");
-                final TariffTask tariffTask = new TariffTask(this, tarifa, saldoText, tarifaLayout, tarifaService, "$", jsonMapper, origin);
+                final TariffTask tariffTask = new TariffTask(this, tarifa, tarifaLabel, tarifaLayout, tarifaService, "$", jsonMapper, origin);
                 tariffTask.callback = this;
                 TaskExecutor.executeTask(tariffTask, numeroSelecionado);
 
@@ -427,11 +426,10 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
                     chamada.setInicioChamada(new Date().getTime());
                     // The cost is recorded as zero when the call starts and no value is set later
                     // in this class.
-                    chamada.setCusto(new BigDecimal(0));
+                    chamada.setCusto(BigDecimal.ZERO);
                     chamada.setLogin(pessoa.getLogin());
 
-                    final HistoricoChamadasDao historicoRepository = new HistoricoChamadasDao(this);
-                    historicoRepository.save(chamada);
+                    new HistoricoChamadasDao(this).save(chamada);
                     AppState.historyDirty = true;
                     SessionState.reloadPending = true;
 
@@ -444,7 +442,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
                     startActivityForResult(dialIntent, 2);
 
                     Log.d("CallbackActivity", "Executando DialTask");
-                    TaskExecutor.executeTask(new DialCallTask(this, pessoaService, creditService, origem, destino, jsonMapper));
+                    TaskExecutor.executeTask(new DialCallTask(this, callbackService, creditService, origem, destino, jsonMapper));
 
                 } else {
 
@@ -461,7 +459,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
                 // View.setAlpha only exists from API 11 onward. Older devices get the same dimming
                 // from a zero-length AlphaAnimation that keeps its fill.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     dimmerFrame.setAlpha(0.2f);
                 } else {
                     final AlphaAnimation alpha = new AlphaAnimation(0.2F, 0.2F);
@@ -634,7 +632,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
     public void resetSelection() {
 
         if (selectedItemLayout != null) {
-            ((LinearLayout) selectedItemLayout.findViewById(R.id.containerLinha)).setBackgroundColor(Color.rgb(255, 255, 255));
+            ((LinearLayout) selectedItemLayout.findViewById(R.id.containerLinha)).setBackgroundColor(Color.WHITE);
             ((TextView) selectedItemLayout.findViewById(R.id.lblSeta)).setTextColor(Color.rgb(197, 203, 209));
             ((ImageView) selectedItemLayout.findViewById(R.id.lblApontaOrigem)).setBackgroundResource(R.drawable.aponta_origem);
             ((ImageView) selectedItemLayout.findViewById(R.id.lblImgDestino)).setBackgroundResource(R.drawable.aponta_destino);
@@ -649,13 +647,13 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
      * Recursively enables or disables a view tree. The recents list itself gets the new state, but
      * its children are left as they are.
      */
-    public void setChildrenEnabled(final ViewGroup menuScrollView, final boolean enabled) {
+    public void setChildrenEnabled(final ViewGroup viewGroup, final boolean enabled) {
 
-        final int childCount = menuScrollView.getChildCount();
+        final int childCount = viewGroup.getChildCount();
 
         for (int index = 0; index < childCount; index++) {
 
-            final View childView = menuScrollView.getChildAt(index);
+            final View childView = viewGroup.getChildAt(index);
             childView.setEnabled(enabled);
 
             if (childView instanceof ViewGroup && !childView.equals(recentesList)) {
@@ -679,14 +677,13 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
         if (view != null && R.id.addDestinoBook == view.getId()) {
 
-            final Intent localIntent = new Intent("android.intent.action.PICK");
-            localIntent.setType("vnd.android.cursor.dir/contact");
-            startActivityForResult(localIntent, 1);
+            final Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setType(ContactsContract.Contacts.CONTENT_TYPE);
+            startActivityForResult(pickIntent, 1);
 
         } else if (view != null && R.id.addOrigemBook == view.getId()) {
 
-            final Intent localIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            startActivityForResult(localIntent, 0);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);
         }
 
     }
@@ -695,18 +692,18 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
      * The origin tariff result is stored in custoOrigem.
      */
     @Override
-    public void onAmountUpdated(BigDecimal newAmount) {
+    public void onOriginCostUpdated(BigDecimal originCost) {
 
-        custoOrigem = newAmount;
+        custoOrigem = originCost;
     }
 
     /**
      * The destination tariff result is stored in custoDestino.
      */
     @Override
-    public void onAmountReset(BigDecimal newAmount) {
+    public void onDestinationCostUpdated(BigDecimal destinationCost) {
 
-        custoDestino = newAmount;
+        custoDestino = destinationCost;
     }
 
     @Override
@@ -904,7 +901,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
         semCreditoFrame.setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dimmerFrame.setAlpha(1f);
         } else {
             final AlphaAnimation alpha = new AlphaAnimation(1F, 1F);
@@ -1048,7 +1045,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
             } else {
 
                 destinoLayout.setBackgroundResource(R.drawable.input_box_border_selected);
-                destinoField.setTextColor(Color.parseColor("#FFFFFF"));
+                destinoField.setTextColor(Color.WHITE);
 
                 Log.d("CallbackActivity", "Executando tarifasTask");
                 final TariffTask tarifaTask = new TariffTask(this, destinoTarifaValue, destinoTarifaLabel, destinoTarifaLayout, tarifaService, "$", jsonMapper, false);
@@ -1075,7 +1072,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
             } else {
 
                 origemLayout.setBackgroundResource(R.drawable.input_box_border_selected);
-                origemField.setTextColor(Color.parseColor("#FFFFFF"));
+                origemField.setTextColor(Color.WHITE);
 
                 Log.d("CallbackActivity", "Executando tarifasTask");
                 final TariffTask tariffTask = new TariffTask(this, origemTarifaValue, origemTarifaLabel, origemTarifaLayout, tarifaService, "$", jsonMapper, true);
@@ -1092,7 +1089,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
             } else {
 
                 destinoLayout.setBackgroundResource(R.drawable.input_box_border_selected);
-                destinoField.setTextColor(Color.parseColor("#FFFFFF"));
+                destinoField.setTextColor(Color.WHITE);
 
                 Log.d("CallbackActivity", "Executando tarifasTask");
                 final TariffTask tarifaTask = new TariffTask(this, destinoTarifaValue, destinoTarifaLabel, destinoTarifaLayout, tarifaService, "$", jsonMapper, false);
@@ -1165,7 +1162,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
             if (!StringUtils.isEmpty(numeroChamada)) {
 
-                origemField.setTextColor(Color.parseColor("#FFFFFF"));
+                origemField.setTextColor(Color.WHITE);
                 origemLayout.setBackgroundResource(R.drawable.input_box_border_selected);
 
                 if (ConnectivityChecker.isConnected(this)) {
@@ -1193,7 +1190,7 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
             if (!contactPicked) {
                 recentesList.setAdapter(null);
-                ListCleaner.clean(recentesList);
+                ListHeightAdjuster.fitToRows(recentesList);
 
                 final TextView recentesSemCredido = (TextView) findViewById(R.id.lblRecentesSemCredito);
                 recentesSemCredido.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import unnamed.CallHangupTask;
 import unnamed.DialHost;
 import unnamed.DialToastRunnable;
 import unnamed.ParametroSistemaDao;
-import unnamed.PersonRepository;
+import unnamed.CallbackClient;
 import unnamed.StringUtils;
 import unnamed.TaskExecutor;
 
@@ -86,7 +86,7 @@ public class DialActivity extends Activity {
 
         handler.removeCallbacks(dialHost);
 
-        TaskExecutor.executeTask(new CallHangupTask(this, new PersonRepository(), new Gson()));
+        TaskExecutor.executeTask(new CallHangupTask(this, new CallbackClient(), new Gson()));
 
         setResult(4);
         finish();

@@ -54,7 +54,7 @@ import unnamed.HistoricoChamadasDao;
 import unnamed.CodedException;
 import unnamed.HistoricoService;
 import unnamed.LoginService;
-import unnamed.PersonRepository;
+import unnamed.CallbackClient;
 import unnamed.CallHistory;
 import unnamed.UserAuthService;
 import unnamed.ConnectivityChecker;
@@ -102,7 +102,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	private ImageView menuIcon;
 	private final HistoricoService historyLoader = new CallHistory();
 	private final LoginService callCostProvider = new UserAuthService();
-	private final PersonRepository personRepository = new PersonRepository();
+	private final CallbackClient callbackService = new CallbackClient();
 	private final Gson jsonParser = new Gson();
 	private Pessoa loggedUser;
 
@@ -181,7 +181,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 				// Request code 2 is matched in onActivityResult.
 				startActivityForResult(intent, 2);
 
-				new DialCallTask(this, this.personRepository, this.callCostProvider,
+				new DialCallTask(this, this.callbackService, this.callCostProvider,
 						callOrigin, callDestination, this.jsonParser).execute("");
 
 				// Returning here skips the clearSelection below, so the tapped row stays
@@ -396,7 +396,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 
 		final String shared_login_usuario_ativo = this.prefs.getString("login_usuario_ativo", "");
 
-		this.loggedUser = this.personRepository.buscarPessoa(
+		this.loggedUser = this.callbackService.buscarPessoa(
 				shared_login_usuario_ativo, this.jsonParser);
 	}
 

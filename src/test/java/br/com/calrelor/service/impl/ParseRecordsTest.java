@@ -45,7 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.DialCallTask;
-import unnamed.PersonRepository;
+import unnamed.CallbackClient;
 import unnamed.PurchaseAdder;
 import unnamed.PurchaseFinalizeTask;
 import unnamed.RegisterTask;
@@ -199,7 +199,7 @@ public class ParseRecordsTest {
 		Backend.signUp(login, "senha1", login + "@example.com");
 		Backend.addCredit(login, "senha1", "10.00");
 		Backend.storeUser(app, login, "senha1");
-		new DialCallTask(activity, new PersonRepository(), new UserAuthService(), "551130000000", "5511987650000", mapper).execute();
+		new DialCallTask(activity, new CallbackClient(), new UserAuthService(), "551130000000", "5511987650000", mapper).execute();
 		runStartedServices();
 		assertFields(one(stored("DialCalrelor", "login", login)), "name", login, "source_number", "551130000000",
 				"destination_number", "5511987650000", "address", "Rua " + login + ", 10", "city", "Campinas", "country", "Brasil");

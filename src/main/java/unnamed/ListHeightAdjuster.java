@@ -8,9 +8,9 @@ import android.widget.ListView;
 /**
  * A lista fica dentro de uma tela com rolagem, então sua altura é a soma das linhas.
  */
-public class ListCleaner {
+public class ListHeightAdjuster {
 
-    public static void clean(ListView listView) {
+    public static void fitToRows(ListView listView) {
         final ListAdapter adapter = listView.getAdapter();
         int height = 0;
         if (adapter != null) {

@@ -17,19 +17,19 @@ import java.io.IOException;
 /**
  * Ligações de callback no serviço de chamadas e leitura da pessoa.
  */
-public class PersonRepository implements CallbackService {
+public class CallbackClient implements CallbackService {
 
-    private static final String LOG_TAG = PersonRepository.class.getName();
+    private static final String LOG_TAG = CallbackClient.class.getName();
 
     /**
      * The answer is a MessageResult: codReturn "0" when the call was placed; otherwise msgResult
      * names the string to show.
      */
     @Override
-    public void iniciarCallback(String ddiOrigem, String ddiDestino, Context context, Gson jsonMapper)
+    public void iniciarCallback(String numeroOrigem, String numeroDestino, Context context, Gson jsonMapper)
             throws CodedException, ErrorListException {
         try {
-            String url = Endpoint.CALLBACK.getUrl().replace("{origem}", Uri.encode(ddiOrigem)).replace("{destino}", Uri.encode(ddiDestino));
+            String url = Endpoint.CALLBACK.getUrl().replace("{origem}", Uri.encode(numeroOrigem)).replace("{destino}", Uri.encode(numeroDestino));
             String body = new HttpRequester(context).getConnection().get(url, context);
             MessageResult result = jsonMapper.fromJson(body, MessageResult.class);
             if (result == null || !"0".equals(result.getCodReturn())) {
