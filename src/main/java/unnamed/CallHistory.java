@@ -43,23 +43,22 @@ public class CallHistory implements HistoricoService{
      */
     private List<HistoricoChamadas> loadCalls( Context context, String url, Gson jsonMapper, boolean chamouLogin, String login, String limit) throws IOException, CodedException {
         HistoricoChamadasDao historicoChamadasDao = new HistoricoChamadasDao(context);
-        List<HistoricoChamadas> huc = new ArrayList<HistoricoChamadas>();
+        List<HistoricoChamadas> chamadas = new ArrayList<HistoricoChamadas>();
 
         if(chamouLogin){
             Log.d(LOG_TAG, "Veio do login");
-            huc = new ArrayList<HistoricoChamadas>();
             Type listType = new CallListTypeToken(this).getType();
             HttpRequester httpRequester = new HttpRequester (context);
             String body = httpRequester.getConnection().get(url, context);
             if (!StringUtils.isBlank(body)) {
-                huc = jsonMapper.fromJson(body, listType);
+                chamadas = jsonMapper.fromJson(body, listType);
             }
             // Stored calls of this login are deleted before the fetched ones are saved, so the
             // local table mirrors the last server answer; an empty or blank body still clears it.
             for(HistoricoChamadas hc: historicoChamadasDao.findByLogin(login, null)){
                 historicoChamadasDao.delete(hc);
             }
-            for (HistoricoChamadas hc:huc) {
+            for (HistoricoChamadas hc:chamadas) {
                 hc.setLogin(login);
                 hc.setCreatedDate(new Date());
                 historicoChamadasDao.save(hc);
@@ -68,20 +67,20 @@ public class CallHistory implements HistoricoService{
             // The limit is applied only after saving, so every fetched call is stored and only the
             // returned list is cut; a non-numeric limit throws NumberFormatException here.
             int qtdItensHistorico = Integer.valueOf(limit);
-            if(huc.size() > qtdItensHistorico){
+            if(chamadas.size() > qtdItensHistorico){
                 // subList is a view over the fetched list, not a copy.
-                huc = huc.subList(0, Integer.valueOf(limit));
+                chamadas = chamadas.subList(0, Integer.valueOf(limit));
             }
         } else{
             Log.d(LOG_TAG, "Não Veio do login");
 
             // Off login, the limit goes to the DAO unparsed, so the server is not contacted at
             // all.
-            huc = historicoChamadasDao.findByLogin(login, limit);
+            chamadas = historicoChamadasDao.findByLogin(login, limit);
         }
 
 
-        return huc;
+        return chamadas;
     }
 
     /**
@@ -125,9 +124,9 @@ public class CallHistory implements HistoricoService{
             this.lastDate = null;
             String url = Endpoint.HISTORICO.getUrl();
             url = url.replace("{qtdItensHistorico}",qtdItensHistorico);
-            List<HistoricoChamadas> huc = loadCalls(context, url, jsonMapper, chamouLogin, login, qtdItensHistorico);
+            List<HistoricoChamadas> chamadas = loadCalls(context, url, jsonMapper, chamouLogin, login, qtdItensHistorico);
             final ContentResolver contentResolver = context.getContentResolver();
-            for (HistoricoChamadas hc : huc) {
+            for (HistoricoChamadas hc : chamadas) {
                 fillContactName(hc, hc.getNumeroDestino(), context, contentResolver, mLruCache);
                 // Calls are grouped by start of day: a header is added whenever a call's day
                 // differs from the previous call's, so the list is expected to arrive ordered by
@@ -180,10 +179,10 @@ public class CallHistory implements HistoricoService{
             url = url.replace("{qtdItensHistorico}",qtdItensHistorico);
             // The suggestion list always asks for 5 items, while the URL still carries the
             // configured count.
-            List<HistoricoChamadas> huc = loadCalls(context, url, jsonMapper, chamouLogin, login, "5");
+            List<HistoricoChamadas> chamadas = loadCalls(context, url, jsonMapper, chamouLogin, login, "5");
             final ContentResolver contentResolver = context.getContentResolver();
-            if(!huc.isEmpty()){
-                for (HistoricoChamadas hc : huc) {
+            if(!chamadas.isEmpty()){
+                for (HistoricoChamadas hc : chamadas) {
                     fillContactName(hc, hc.getNumeroDestino(), context, contentResolver, mLruCache);
                     this.history.add(hc);
                 }

@@ -19,7 +19,7 @@ public interface HistoricoService {
 	 * @param icones cache de ícones
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	List<Historico> buscarHistorico(Context context, Gson jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
+	List<Historico> buscarHistorico(Context context, Gson jsonMapper, LruCache<String, Bitmap> icones, boolean chamouLogin,
 			String login) throws CodedException;
 	
 	/**
@@ -29,6 +29,6 @@ public interface HistoricoService {
 	 * @param icones cache de ícones
 	 * @throws CodedException caso ocorra um erro na requisição.
 	 */
-	List<Historico> buscarHistoricoSugestao(Context context, Gson jsonMapper, LruCache<String, Bitmap> icones, boolean isCompleto,
+	List<Historico> buscarHistoricoSugestao(Context context, Gson jsonMapper, LruCache<String, Bitmap> icones, boolean chamouLogin,
 			String login) throws CodedException;
 }

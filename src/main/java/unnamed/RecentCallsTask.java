@@ -42,8 +42,8 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
         this.login = login;
 
         // Cache size is one eighth of max heap in KiB; a 64 MiB heap gives 65536 / 8 = 8192.
-        final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-        this.imageCache = new HistoryCache(activity, memClass);
+        final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+        this.imageCache = new HistoryCache(activity, cacheSize);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
     }
 
     @Override
-    protected void onPostExecute(List<Historico> aList) {
+    protected void onPostExecute(List<Historico> historico) {
         // Edits are collected here and committed once at the end of the method.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("callRecentes", false);
@@ -97,12 +97,12 @@ public class RecentCallsTask extends AsyncTask<String, Void, List<Historico>> {
         }
         // Runs even after an error toast; a failed load yields null and falls to the
         // cached-adapter branch.
-        if (aList != null) {
+        if (historico != null) {
             ((TextView) activity.findViewById(R.id.recent_text_view))
                     .setVisibility(View.GONE);
             ((TextView) activity.findViewById(R.id.text_favoritos)).setVisibility(View.VISIBLE);
 
-            AppState.historyAdapter = new HistoryAdapter(activity, 2131099882, aList, this.imageCache);
+            AppState.historyAdapter = new HistoryAdapter(activity, 2131099882, historico, this.imageCache);
             callRecents.setAdapter(AppState.historyAdapter);
             ListHeightAdjuster.fitToRows(this.callRecents);
             AppState.historyDirty = false;

@@ -25,9 +25,7 @@ public class SystemSettingsFetcher {
             HttpRequester httpRequester = new HttpRequester (context);
             String body = httpRequester.getConnection().get(url, context);
             // A blank or empty body is passed to the mapper as is.
-            ConfiguracoesSistema config = jsonMapper.fromJson(body, ConfiguracoesSistema.class);
-
-            return config;
+            return jsonMapper.fromJson(body, ConfiguracoesSistema.class);
         } catch (JsonSyntaxException e) {
             Log.e("getTarifa", "Erro ao converter resultados com o Gson.", e);
             throw new CodedException(R.string.erro_geral);

@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.RecentesAnimationListener;
+import unnamed.HeaderHideListener;
 import unnamed.HeaderShowListener;
 import unnamed.RecentesLogoutConfirmListener;
 import unnamed.RecentesLogoutCancelListener;
@@ -87,7 +87,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	private Animation headerHideAnim;
 	private Animation headerShowAnim;
 	private int lastFirstVisible;
-	final AnimationListener hideListener = new RecentesAnimationListener(this);
+	final AnimationListener hideListener = new HeaderHideListener(this);
 	final AnimationListener showListener = new HeaderShowListener(this);
 	/**
 	 * Static accessor so listener classes outside this activity can reach the header text view.
@@ -101,7 +101,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	private TextView titleText;
 	private ImageView menuIcon;
 	private final HistoricoService historyLoader = new CallHistory();
-	private final LoginService callCostProvider = new UserAuthService();
+	private final LoginService authService = new UserAuthService();
 	private final CallbackClient callbackService = new CallbackClient();
 	private final Gson jsonParser = new Gson();
 	private Pessoa loggedUser;
@@ -148,13 +148,10 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 			Toast.makeText(RecentesActivity.this, R.string.erro_numero_invalido, Toast.LENGTH_LONG).show();
 		} else if (this.loggedUser != null
 				&& this.loggedUser.getSaldoCliente() != null
-				&& this.loggedUser.getSaldoCliente().compareTo(new BigDecimal(0)) != 1) {
+				&& this.loggedUser.getSaldoCliente().compareTo(BigDecimal.ZERO) != 1) {
 			Toast.makeText(RecentesActivity.this, R.string.creditos_insuficientes, Toast.LENGTH_LONG).show();
 		} else {
-			boolean isConnected;
-
-			isConnected = ConnectivityChecker.isConnected(this);
-			if (isConnected) {
+			if (ConnectivityChecker.isConnected(this)) {
 				final Editor editor = this.prefs.edit();
 				// Remembers the last origin number in the usuario_ativo preferences.
 				editor.putString("numero_origem", callOrigin);
@@ -165,7 +162,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 				call.setNumeroOrigem(callOrigin);
 				call.setNumeroDestino(callDestination);
 				call.setInicioChamada(new Date().getTime());
-				call.setCusto(new BigDecimal(0));
+				call.setCusto(BigDecimal.ZERO);
 				// With no stored user (loggedUser null) the balance check above is skipped and the
 				// record carries no login.
 				call.setLogin(RecentesActivity.this.loggedUser == null ? null : RecentesActivity.this.loggedUser.getLogin());
@@ -181,7 +178,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 				// Request code 2 is matched in onActivityResult.
 				startActivityForResult(intent, 2);
 
-				new DialCallTask(this, this.callbackService, this.callCostProvider,
+				new DialCallTask(this, this.callbackService, this.authService,
 						callOrigin, callDestination, this.jsonParser).execute("");
 
 				// Returning here skips the clearSelection below, so the tapped row stays
@@ -230,10 +227,10 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 		new SlideAnimations(this);
 	}
 
-	private boolean isValidNumbers(final String s, final String s2) {
-		final boolean b = !StringUtils.isEmpty(s) && s.length() >= 2;
-		final boolean b2 = !StringUtils.isEmpty(s2) && s2.length() >= 2;
-		return b && b2;
+	private boolean isValidNumbers(final String callOrigin, final String callDestination) {
+		final boolean originValid = !StringUtils.isEmpty(callOrigin) && callOrigin.length() >= 2;
+		final boolean destinationValid = !StringUtils.isEmpty(callDestination) && callDestination.length() >= 2;
+		return originValid && destinationValid;
 	}
 
 	private void refreshRecentList() {
@@ -259,7 +256,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	 */
 	public void clearSelection() {
 		((LinearLayout) this.selectedItem.findViewById(R.id.wrap_icons))
-				.setBackgroundColor(Color.rgb(255, 255, 255));
+				.setBackgroundColor(Color.WHITE);
 		((TextView) this.selectedItem.findViewById(R.id.textlist_line1))
 		.setTextColor(Color.rgb(197, 203, 209));
 		((ImageView) this.selectedItem.findViewById(R.id.arrow_right))
@@ -335,8 +332,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	}
 
 	/**
-	 * Toggles the side menu. menuOpen and menuActive are set together here; only onTouch sets them
-	 * apart.
+	 * Toggles the side menu. menuOpen and menuActive are always set together.
 	 */
 	public void onClickMenu(final View view) {
 		if (!this.menuOpen) {
@@ -402,31 +398,31 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 
 	@Override
 	public void onItemClick(final AdapterView<?> adapterView, final View view, final int index, final long id) {
-		final LinearLayout wrapIcons = (LinearLayout) view.findViewById(R.id.wrap_listitem);
-		((LinearLayout) wrapIcons.findViewById(R.id.wrap_icons))
+		final LinearLayout listItem = (LinearLayout) view.findViewById(R.id.wrap_listitem);
+		((LinearLayout) listItem.findViewById(R.id.wrap_icons))
 		.setBackgroundColor(Color.rgb(78, 163, 70));
-		((TextView) wrapIcons.findViewById(R.id.textlist_line1))
+		((TextView) listItem.findViewById(R.id.textlist_line1))
 		.setTextColor(Color.rgb(243, 248, 242));
-		((ImageView) wrapIcons.findViewById(R.id.arrow_right))
+		((ImageView) listItem.findViewById(R.id.arrow_right))
 		.setBackgroundResource(R.drawable.icon_arrow_right_recentes_active);
-		((ImageView) wrapIcons.findViewById(R.id.arrow_left))
+		((ImageView) listItem.findViewById(R.id.arrow_left))
 		.setBackgroundResource(R.drawable.icon_arrow_left_recentes_active);
-		((ImageView) wrapIcons.findViewById(R.id.img_profile)).requestFocus();
-		((TextView) wrapIcons
+		((ImageView) listItem.findViewById(R.id.img_profile)).requestFocus();
+		((TextView) listItem
 				.findViewById(R.id.textlist_line1_right))
 				.setTextColor(Color.rgb(243, 248, 242));
-		((TextView) wrapIcons.findViewById(R.id.textlist_from))
+		((TextView) listItem.findViewById(R.id.textlist_from))
 		.setTextColor(Color.rgb(243, 248, 242));
-		((TextView) wrapIcons.findViewById(R.id.textlist_line2))
+		((TextView) listItem.findViewById(R.id.textlist_line2))
 		.setTextColor(Color.rgb(243, 248, 242));
 
-		this.selectedItem = wrapIcons;
+		this.selectedItem = listItem;
 		// A tap while the menu is open only clears the highlight. Otherwise the right-hand line is
 		// used as the origin and the "from" line as the destination.
 		if (!this.menuOpen) {
-			final TextView textlist_line1 = (TextView) view.findViewById(R.id.textlist_line1_right);
-			final TextView textlist_line2 = (TextView) view.findViewById(R.id.textlist_from);
-			this.placeCall(textlist_line1.getText().toString(), textlist_line2
+			final TextView originText = (TextView) view.findViewById(R.id.textlist_line1_right);
+			final TextView destinationText = (TextView) view.findViewById(R.id.textlist_from);
+			this.placeCall(originText.getText().toString(), destinationText
 					.getText().toString());
 		} else {
 			this.clearSelection();
@@ -455,7 +451,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 	}
 
 	@Override
-	public void onScroll(final AbsListView arg0, final int arg1, final int arg2, final int arg3) {
+	public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 	}
 
 	@Override
@@ -501,17 +497,16 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 
 	@Override
 	public boolean onTouch(final View view, final MotionEvent motionEvent) {
-		boolean b;
+		boolean consumed;
 
-		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. The down position is kept
-		// to measure the swipe on release.
-		if (motionEvent.getAction() == 0 ) {
+		// The down position is kept to measure the swipe on release.
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			this.touchStartY = (int) motionEvent.getRawY();
 			this.touchStartX = (int) motionEvent.getRawX();
 			Log.d(getClass().getName(), "posicao Y = " + this.touchStartY);
 			Log.d(getClass().getName(), "posicao X = " + this.touchStartX);
-			b = super.onTouchEvent(motionEvent);
-		} else if (motionEvent.getAction() == 2 ) {
+			consumed = super.onTouchEvent(motionEvent);
+		} else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 			// drag the panel while the menu is open, or open it when dragging from the left edge
 			if (this.currentPanelParams != null && this.menuOpen) {
 				// The panel follows the finger but its left margin never goes past slideWidth.
@@ -524,7 +519,7 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 						this.menuScroll.setVisibility(View.VISIBLE);
 						this.currentPanelParams = (FrameLayout.LayoutParams) this.slidingPanel
 								.getLayoutParams();
-						b = super.onTouchEvent(motionEvent);
+						consumed = super.onTouchEvent(motionEvent);
 			} else if (this.currentPanelParams != null && motionEvent.getRawX() < this.slideWidth/7) {
 				this.currentPanelParams.leftMargin = (((int) motionEvent
 						.getRawX()) < this.slideWidth) ? ((int) motionEvent
@@ -540,11 +535,11 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 						this.recentList.setFocusable(false);
 						this.recentList.setItemsCanFocus(false);
 						this.recentList.setClickable(false);
-						b = super.onTouchEvent(motionEvent);
+						consumed = super.onTouchEvent(motionEvent);
 			} else {
-				b = false;
+				consumed = false;
 			}
-		} else if (motionEvent.getAction() == 1 ) {
+		} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			Log.d(this.getClass().getName(), "posicao Y atual = " + motionEvent.getRawY());
 			Log.d(this.getClass().getName(), "posicao X atual = " + motionEvent.getRawX());
 			// On release the menu closes when the finger ends in the left sixth of slideWidth, or
@@ -600,11 +595,11 @@ public class RecentesActivity extends Activity implements OnTouchListener, OnScr
 
 			// Up events are never reported as consumed, so the views still get their normal click
 			// handling.
-			b = false;
+			consumed = false;
 		} else {
-			b = false;
+			consumed = false;
 		}
-		return b;
+		return consumed;
 	}
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 
 import br.com.calrelor.activity.RecentesActivity;
@@ -8,10 +9,10 @@ import br.com.calrelor.activity.RecentesActivity;
 /**
  * Hides the header text once its animation ends; start and repeat need nothing.
  */
-public class RecentesAnimationListener implements Animation.AnimationListener {
+public class HeaderHideListener implements Animation.AnimationListener {
     final RecentesActivity activity;
 
-    public RecentesAnimationListener(RecentesActivity recentesActivity) {
+    public HeaderHideListener(RecentesActivity recentesActivity) {
         this.activity = recentesActivity;
     }
 
@@ -26,7 +27,7 @@ public class RecentesAnimationListener implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
         Log.d(getClass().getName(), "onAnimationEnd - makeTopGone");
-        // 8 is View.GONE, so the header also stops taking layout space.
-        RecentesActivity.getHeaderText(this.activity).setVisibility(8);
+        // GONE, so the header also stops taking layout space.
+        RecentesActivity.getHeaderText(this.activity).setVisibility(View.GONE);
     }
 }
