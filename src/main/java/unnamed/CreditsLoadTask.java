@@ -28,7 +28,7 @@ implements DialogInterface.OnDismissListener {
 
 	private final Activity activity;
     private final TextView saldoText;
-    private final TextView creditoText;
+    private final TextView moedaText;
     private final SharedPreferences prefs;
     private final LoginService authService;
     private final Gson jsonMapper;
@@ -40,13 +40,13 @@ implements DialogInterface.OnDismissListener {
      */
     private boolean sucessoAutenticacao;
 
-    public CreditsLoadTask(final Activity activity, final TextView saldoText, final TextView creditoText, final SharedPreferences prefs,
+    public CreditsLoadTask(final Activity activity, final TextView saldoText, final TextView moedaText, final SharedPreferences prefs,
                            final LoginService authService, final Gson jsonMapper) {
         this.activity = activity;
         this.authService = authService;
         this.saldoText = saldoText;
         this.prefs = prefs;
-        this.creditoText = creditoText;
+        this.moedaText = moedaText;
         this.jsonMapper = jsonMapper;
     }
 
@@ -95,14 +95,14 @@ implements DialogInterface.OnDismissListener {
 
                 if (pessoa != null) {
                     saldoText.setText(StringUtils.format(pessoa.getSaldoCliente(), "%.2f", Locale.US));
-                    creditoText.setText(pessoa.getCurrency());
+                    moedaText.setText(pessoa.getCurrency());
                     sucessoAutenticacao = true;
 
                     // Balances of 3 or less, e.g. 3.00 or 0.50, are painted in the error color;
                     // 3.01 is not.
                     if (pessoa.getSaldoCliente().compareTo(new BigDecimal(3)) <= 0) {
                         CallbackActivity.setErrorColor(saldoText);
-                        CallbackActivity.setErrorColor(creditoText);
+                        CallbackActivity.setErrorColor(moedaText);
                     }
 
                     SharedPreferences.Editor editor = prefs.edit();

@@ -50,9 +50,9 @@ implements DialogInterface.OnDismissListener {
      */
     private boolean isProcessoTerminado;
 
-    public PurchaseFinalizeTask(final Activity callbackActivity, final SharedPreferences prefs, final CompraService compraService,
+    public PurchaseFinalizeTask(final Activity activity, final SharedPreferences prefs, final CompraService compraService,
                                 final LoginService authService, final Gson jsonMapper, final Compra compra, final boolean pagamentoSucesso) {
-        this.activity = callbackActivity;
+        this.activity = activity;
         this.prefs = prefs;
         this.compraService = compraService;
         this.authService = authService;
@@ -84,7 +84,7 @@ implements DialogInterface.OnDismissListener {
         try {
             final String json = authService.consultarStatusUsuario(activity);
             pessoa = jsonMapper.fromJson(json, Pessoa.class);
-            usuario = (Usuario) jsonMapper.fromJson(json, Usuario.class);
+            usuario = jsonMapper.fromJson(json, Usuario.class);
 
             if (pagamentoSucesso) {
                 // A freshly built mapper is used for the purchase request instead of the injected

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,14 +98,14 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 		((TextView) findViewById(R.id.txtViewSubHeader1)).setTypeface(FontLoader.getTextTypeface(this));
 		((TextView) findViewById(R.id.txtViewSubHeader2)).setTypeface(FontLoader.getTextTypeface(this));
 		headerText = (TextView) findViewById(R.id.txtViewTituloProvedoresCentral);
-		headerText.setTextColor(-1);
+		headerText.setTextColor(Color.WHITE);
 		headerText.setTypeface(FontLoader.getTextTypeface(this));
 		((TextView) findViewById(R.id.txtViewInfoProvedoresCentral)).setTypeface(FontLoader.getTextTypeface(this));
 		((TextView) findViewById(R.id.txtViewInfoProJanelaPop)).setTypeface(FontLoader.getTextTypeface(this));
-		((ImageView) findViewById(R.id.imgBtnMenuSlideUp)).setVisibility(0);
+		((ImageView) findViewById(R.id.imgBtnMenuSlideUp)).setVisibility(View.VISIBLE);
 		findViewById(R.id.imgViewMenuSlideUpDominoBot).setBackgroundResource(0x7f020080);
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		menuWidth = (int) (0.85D * (double) metrics.widthPixels);
+		menuWidth = (int) (0.85D * metrics.widthPixels);
 		menuScrollParams = (android.widget.FrameLayout.LayoutParams) menuScroll.getLayoutParams();
 		menuScrollParams.width = menuWidth;
 		menuScroll.setLayoutParams(menuScrollParams);
@@ -219,7 +221,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 			menuOpen = false;
 			menuShown = false;
 			arrowImage.startAnimation(SlideAnimations.showAnimation);
-			new SlideOutAnimation(menuLayout, menuScroll, menuWidth, 100, 1, 0.75F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
+			new SlideOutAnimation(menuLayout, menuScroll, menuWidth, 100, Animation.RELATIVE_TO_SELF, 0.75F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 			menuParams = (android.widget.FrameLayout.LayoutParams) menuLayout.getLayoutParams();
 		}
 		else
@@ -231,13 +233,13 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 	public void onClickCallback(View view)
 	{
 		onClickMenu(view);
-		startActivityDelayed((new Intent(getApplicationContext(), CallbackActivity.class)).setFlags(0x4000000));
+		startActivityDelayed((new Intent(getApplicationContext(), CallbackActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	public void onClickCentralAjuda(View view)
 	{
 		onClickMenu(view);
-		startActivityDelayed((new Intent(getApplicationContext(), WebViewCentralAjudaActivity.class)).setFlags(0x4000000));
+		startActivityDelayed((new Intent(getApplicationContext(), WebViewCentralAjudaActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	public void onClickCreditos(View view)
@@ -256,8 +258,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 		builder.setPositiveButton(0x7f0b00b9, new ProvedoresLogoutConfirmListener(this, view));
 		builder.setNegativeButton(0x7f0b00ba, new ProvedoresLogoutCancelListener(this));
 		builder.setTitle(0x7f0b00b8);
-		AlertDialog alertdialog = builder.create();
-		alertdialog.show();
+		builder.create().show();
 	}
 
 	public void onClickMenu(View view)
@@ -269,14 +270,14 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 			((ImageView) findViewById(R.id.imgBtnSdmenu)).setBackgroundResource(0x7f0200d6);
 			menuOpen = true;
 			menuShown = true;
-			new SlideInAnimation(menuLayout, menuScroll, menuWidth, 100, 1, 0.0F, 1, 0.75F, 0, 0.0F, 0, 0.0F);
+			new SlideInAnimation(menuLayout, menuScroll, menuWidth, 100, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.75F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 		}
 		else
 		{
 			menuOpen = false;
 			menuShown = false;
 			arrowImage.startAnimation(SlideAnimations.showAnimation);
-			new SlideOutAnimation(menuLayout, menuScroll, menuWidth, 100, 1, 0.75F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
+			new SlideOutAnimation(menuLayout, menuScroll, menuWidth, 100, Animation.RELATIVE_TO_SELF, 0.75F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 		}
 		menuParams = (android.widget.FrameLayout.LayoutParams) menuLayout.getLayoutParams();
 	}
@@ -309,19 +310,19 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 			catch (IllegalStateException illegalstateexception)
 			{
 				Log.e("ProvedoresActivity", illegalstateexception.getMessage(), illegalstateexception);
-				Toast.makeText(this, 0x7f0b00f8, 1).show();
+				Toast.makeText(this, 0x7f0b00f8, Toast.LENGTH_LONG).show();
 			}
 		}
 		else
 		{
-			Toast.makeText(this, 0x7f0b00f2, 1).show();
+			Toast.makeText(this, 0x7f0b00f2, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void onClickRecentes(View view)
 	{
 		onClickMenu(view);
-		startActivityDelayed((new Intent(getApplicationContext(), RecentesActivity.class)).setFlags(0x4000000));
+		startActivityDelayed((new Intent(getApplicationContext(), RecentesActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	@Override
@@ -332,7 +333,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 		menuScroll = (ScrollView) findViewById(R.id.scrllViewMenuTelaPrincipal);
 		menuLayout = (LinearLayout) findViewById(R.id.linLayoutMenuTelaPrincipal);
 		arrowImage = (ImageView) findViewById(R.id.imgViewSetinha);
-		prefs = getSharedPreferences("usuario_ativo", 0);
+		prefs = getSharedPreferences("usuario_ativo", MODE_PRIVATE);
 		((TextView) findViewById(R.id.txtViewNavbarCenter)).setTypeface(FontLoader.getTextTypeface(this));
 		((TextView) findViewById(R.id.txtViewBtnInfoWebView)).setTypeface(FontLoader.getButtonTypeface(this));
 		paymentText = (TextView) findViewById(R.id.txtViewSimbolMoeda);
@@ -374,59 +375,57 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View view, MotionEvent event)
 	{
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			touchStartY = (int) event.getRawY();
 			touchStartX = (int) event.getRawX();
 			Log.d("ProvedoresActivity", "posicao Y = " + touchStartY);
 			Log.d("ProvedoresActivity", "posicao X = " + touchStartX);
 		}
-		else if (event.getAction() == 2)
+		else if (event.getAction() == MotionEvent.ACTION_MOVE)
 		{
 			if (menuParams != null && menuOpen)
 			{
-				android.widget.FrameLayout.LayoutParams params = menuParams;
 				int margin;
 				if ((int) event.getRawX() < menuWidth)
 					margin = (int) event.getRawX();
 				else
 					margin = menuWidth;
-				params.leftMargin = margin;
+				menuParams.leftMargin = margin;
 				menuLayout.clearAnimation();
 				menuLayout.setLayoutParams(menuParams);
 				menuLayout.requestLayout();
-				menuScroll.setVisibility(0);
+				menuScroll.setVisibility(View.VISIBLE);
 				menuParams = (android.widget.FrameLayout.LayoutParams) menuLayout.getLayoutParams();
 			}
 			// A drag that starts near the left edge opens the menu
-			else if (menuParams != null && event.getRawX() < (double) (menuWidth / 7))
+			else if (menuParams != null && event.getRawX() < menuWidth / 7)
 			{
-				android.widget.FrameLayout.LayoutParams params = menuParams;
 				int margin;
 				if ((int) event.getRawX() < menuWidth)
 					margin = (int) event.getRawX();
 				else
 					margin = menuWidth;
-				params.leftMargin = margin;
+				menuParams.leftMargin = margin;
 				menuLayout.clearAnimation();
 				menuLayout.setLayoutParams(menuParams);
 				menuLayout.requestLayout();
-				menuScroll.setVisibility(0);
+				menuScroll.setVisibility(View.VISIBLE);
 				menuOpen = true;
 				menuShown = true;
 				menuParams = (android.widget.FrameLayout.LayoutParams) menuLayout.getLayoutParams();
 			}
 		}
-		else if (event.getAction() == 1)
+		else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			Log.d("ProvedoresActivity", "posicao Y atual = " + event.getRawY());
 			Log.d("ProvedoresActivity", "posicao X atual = " + event.getRawX());
-			if (event.getRawX() < (double) (menuWidth / 6) || (double) event.getRawX() <= (double) touchStartX && menuShown)
+			if (event.getRawX() < menuWidth / 6 || event.getRawX() <= touchStartX && menuShown)
 			{
 				menuOpen = false;
 				menuShown = false;
 				arrowImage.startAnimation(SlideAnimations.showAnimation);
-				new SlideOutAnimation(menuLayout, menuScroll, menuWidth, 100, 1, 0.0F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
+				new SlideOutAnimation(menuLayout, menuScroll, menuWidth, 100, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 			}
 			// A mostly horizontal swipe to the right opens the menu
 			else if ((int) event.getRawY() <= touchStartY + 50 && (int) event.getRawY() >= touchStartY - 50 && (int) event.getRawX() >= touchStartX + 100)
@@ -436,7 +435,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 				((ImageView) findViewById(R.id.imgBtnSdmenu)).setBackgroundResource(0x7f0200d6);
 				if (menuShown && menuOpen)
 				{
-					new SlideInAnimation(menuLayout, menuScroll, menuWidth, 100, 1, 0.0F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
+					new SlideInAnimation(menuLayout, menuScroll, menuWidth, 100, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 				}
 				else
 				{
@@ -450,7 +449,7 @@ public class ProvedoresActivity extends Activity implements View.OnTouchListener
 				((ImageView) findViewById(R.id.imgBtnSdmenu)).setBackgroundResource(0x7f0200d6);
 				menuOpen = true;
 				menuShown = true;
-				new SlideInAnimation(menuLayout, menuScroll, menuWidth, 100, 1, 0.0F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
+				new SlideInAnimation(menuLayout, menuScroll, menuWidth, 100, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 			}
 		}
 		return true;

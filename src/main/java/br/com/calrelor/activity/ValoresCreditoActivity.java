@@ -66,8 +66,8 @@ public class ValoresCreditoActivity extends Activity implements View.OnTouchList
 	private TextView titleView;
 	private ImageView menuIcon;
 	
-	private final CompraService callbackHelper = new PurchaseAdder();
-	private final Gson stateHolder = new Gson();
+	private final CompraService compraService = new PurchaseAdder();
+	private final Gson jsonMapper = new Gson();
 	
 	private ValorCreditoDao creditoManager;
 	
@@ -208,8 +208,8 @@ public class ValoresCreditoActivity extends Activity implements View.OnTouchList
 	public void onClickMenu(View view) {
 		if(!menuOpen){
 			menuIcon.startAnimation(SlideAnimations.hideAnimation);
-			LinearLayout v = (LinearLayout) findViewById(R.id.valoresMenuLayout);
-			v.setBackgroundResource(R.drawable.overlay_background_clicked);
+			LinearLayout menuLayout = (LinearLayout) findViewById(R.id.valoresMenuLayout);
+			menuLayout.setBackgroundResource(R.drawable.overlay_background_clicked);
 			((ImageView)findViewById(R.id.valoresMenuIcon)).setBackgroundResource(R.drawable.valores_menu_selected);
 			menuOpen = true;
 			menuExpanded = true;
@@ -279,15 +279,15 @@ public class ValoresCreditoActivity extends Activity implements View.OnTouchList
 		
 		ValorCredito credito = creditos.get(position);
 
-		LinearLayout lt = (LinearLayout) view.findViewById(R.id.relativeLayout);
-		TextView tv = (TextView)lt.findViewById(R.id.circleTextView);
+		LinearLayout circleLayout = (LinearLayout) view.findViewById(R.id.relativeLayout);
+		TextView valorTextView = (TextView)circleLayout.findViewById(R.id.circleTextView);
 
 		TextView moedaTextView = (TextView)findViewById(R.id.moedaSelecionadaTextView);
 
 		bundle.putString("provedores", provedores);
 		// The amount comes from the tapped cell's text and the currency symbol from this screen's
 		// text view, not from the ValorCredito.
-		bundle.putString("valor_pagamento",tv.getText().toString());
+		bundle.putString("valor_pagamento",valorTextView.getText().toString());
 		bundle.putString("simbolo_pagamento", moedaTextView.getText().toString());
 		bundle.putInt("sku_play_store", credito.getSkuPlayStore());
 
