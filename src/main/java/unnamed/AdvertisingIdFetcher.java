@@ -20,9 +20,9 @@ public class AdvertisingIdFetcher implements Runnable {
             // The Play services call blocks and refuses to run on the main thread, so this
             // runnable belongs on a worker thread.
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(dialForMe.getApplicationContext());
-            dialForMe.sessionManager.saveAdvertisingId(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
+            dialForMe.tracker.saveAdvertisingId(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
         } catch (Exception e) {
-            dialForMe.sessionManager.storeAndroidId(Settings.Secure.getString(dialForMe.getContentResolver(), Settings.Secure.ANDROID_ID));
+            dialForMe.tracker.storeAndroidId(Settings.Secure.getString(dialForMe.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
     }
 }

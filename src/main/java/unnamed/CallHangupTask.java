@@ -19,7 +19,7 @@ public class CallHangupTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(final String... integers) {
+    protected Boolean doInBackground(final String... params) {
 
         try {
             callbackService.consultarStatusHangup(activity, jsonMapper);

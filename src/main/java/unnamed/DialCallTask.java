@@ -43,7 +43,7 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
     }
 
     @Override
-    protected Boolean doInBackground(final String... integers) {
+    protected Boolean doInBackground(final String... params) {
 
         try {
 
@@ -73,7 +73,7 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
     }
 
     @Override
-    protected void onPostExecute(final Boolean aBoolean) {
+    protected void onPostExecute(final Boolean sucesso) {
         LoadingIndicator.hide();
 
         if (codedException != null) {
@@ -85,8 +85,8 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
             }
         } else if (errorListException != null) {
             // One toast per validation error id; toasts queue and show one after another.
-            for (Integer puns : errorListException.getErrors()) {
-                Toast.makeText(activity, puns, Toast.LENGTH_LONG).show();
+            for (Integer mensagemId : errorListException.getErrors()) {
+                Toast.makeText(activity, mensagemId, Toast.LENGTH_LONG).show();
             }
         } else {
 

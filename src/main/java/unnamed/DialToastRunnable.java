@@ -11,8 +11,8 @@ import br.com.calrelor.activity.DialActivity;
 public class DialToastRunnable implements Runnable {
     final DialActivity activity;
 
-    public DialToastRunnable(final DialActivity listener) {
-        this.activity = listener;
+    public DialToastRunnable(final DialActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,5 +7,5 @@ import android.graphics.RectF;
  */
 public interface SizeFitter {
     // Returns -1 when the text fits in the given space, 1 otherwise
-    int checkFit(int i, RectF rectF);
+    int checkFit(int fontSize, RectF availableSpace);
 }

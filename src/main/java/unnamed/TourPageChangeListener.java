@@ -9,7 +9,7 @@ import br.com.calrelor.activity.TourActivity;
  */
 public class TourPageChangeListener implements ViewPager.OnPageChangeListener {
     final TourActivity activity;
-    private Boolean pendingSwipe;
+    private boolean pendingSwipe;
 
     public TourPageChangeListener(TourActivity tourActivity) {
         this.activity = tourActivity;
@@ -22,16 +22,16 @@ public class TourPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // The first scroll event on page 4 only arms the flag; a second one, a further swipe,
-        // triggers the start button, once: later events find the tour already leaving.
+        // The first scroll event on the last page (position 4) only arms the flag; a second one, a
+        // further swipe, triggers the start button, once: later events find the tour already leaving.
         if (position == 4) {
-            if (!this.pendingSwipe.booleanValue()) {
+            if (!this.pendingSwipe) {
                 this.pendingSwipe = true;
             } else if (!this.activity.isFinishing()) {
                 TourActivity.getStartLayout(this.activity).performClick();
             }
         }
-        // Going back to page 3 disarms the flag.
+        // Going back to position 3 disarms the flag.
         if (position == 3) {
             this.pendingSwipe = false;
         }
@@ -45,7 +45,7 @@ public class TourPageChangeListener implements ViewPager.OnPageChangeListener {
             TourActivity.getThirdText(this.activity).setText("");
             return;
         }
-        // Reaching page 5 leaves the tour directly.
+        // Position 5, past the tour's five pages, leaves the tour directly.
         if (position == 5) {
             TourActivity.getStartLayout(this.activity).performClick();
             return;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import unnamed.CallHangupTask;
-import unnamed.DialHost;
+import unnamed.DialTimeoutRunnable;
 import unnamed.DialToastRunnable;
 import unnamed.ParametroSistemaDao;
 import unnamed.CallbackClient;
@@ -35,12 +35,12 @@ public class DialActivity extends Activity {
     private static final int TEMPO_ERRO_PADRAO = 30;
 
     private final Handler handler = new Handler();
-    private Button dialButton;
-    private DialHost dialHost;
+    private Button endCallButton;
+    private DialTimeoutRunnable dialTimeout;
 
-    public static Button getDialButton(final DialActivity activity) {
+    public static Button getEndCallButton(final DialActivity activity) {
 
-        return activity.dialButton;
+        return activity.endCallButton;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class DialActivity extends Activity {
 
         setContentView(R.layout.activity_dial);
 
-        dialButton = (Button) findViewById(R.id.btnEncerrarLigacao);
+        endCallButton = (Button) findViewById(R.id.btnEncerrarLigacao);
 
         final String origem = getIntent().getStringExtra("numero_origem");
 
@@ -64,8 +64,8 @@ public class DialActivity extends Activity {
 
         handler.post(new DialToastRunnable(this));
 
-        dialHost = new DialHost(this);
-        handler.postDelayed(dialHost, tempoErroLigacao() * 1000L);
+        dialTimeout = new DialTimeoutRunnable(this);
+        handler.postDelayed(dialTimeout, tempoErroLigacao() * 1000L);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DialActivity extends Activity {
 
     public void onClickEncerrar(final View view) {
 
-        handler.removeCallbacks(dialHost);
+        handler.removeCallbacks(dialTimeout);
 
         TaskExecutor.executeTask(new CallHangupTask(this, new CallbackClient(), new Gson()));
 

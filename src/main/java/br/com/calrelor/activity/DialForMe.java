@@ -19,9 +19,9 @@ import unnamed.Tracker;
 public class DialForMe extends Activity {
 
 	/**
-	 * The tracking session; AdvertisingIdFetcher gives it the advertising id or the Android id.
+	 * The tracker; AdvertisingIdFetcher gives it the advertising id or the Android id.
 	 */
-	public Tracker sessionManager;
+	public Tracker tracker;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class DialForMe extends Activity {
 
 		startService(new Intent(this, OpenDialForMeParseService.class));
 
-		sessionManager = Tracker.getInstance();
-		sessionManager.init(this);
+		tracker = Tracker.getInstance();
+		tracker.init(this);
 		// The advertising id lookup blocks, so it runs on a worker thread.
 		new Thread(new AdvertisingIdFetcher(this)).start();
 

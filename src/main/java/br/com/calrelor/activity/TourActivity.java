@@ -19,16 +19,16 @@ import java.util.List;
 
 import unnamed.TourPageChangeListener;
 import unnamed.TabFragmentAdapter;
-import unnamed.TypefacePanelFragment;
-import unnamed.TypefacePanelFragmentTwo;
-import unnamed.TypefacePanelFragmentThree;
-import unnamed.TypefacePanelFragmentFour;
-import unnamed.TypefacePanelFragmentFive;
+import unnamed.TourPanelFragment1;
+import unnamed.TourPanelFragment2;
+import unnamed.TourPanelFragment3;
+import unnamed.TourPanelFragment4;
+import unnamed.TourPanelFragment5;
 import unnamed.FontLoader;
 
 /**
- * Intro tour made of five swipeable pages with a dot indicator; the start button goes to the main
- * screen.
+ * Intro tour made of five swipeable pages with a dot indicator; the start button goes back through
+ * the launcher, which opens the main screen or the login screen.
  */
 public class TourActivity extends FragmentActivity implements OnClickListener {
 	private ViewPager pager;
@@ -82,30 +82,24 @@ public class TourActivity extends FragmentActivity implements OnClickListener {
 
 		final List<Fragment> listFragment = new ArrayList<>();
 
-		final TypefacePanelFragment typefacePanelFragment = new TypefacePanelFragment();
-		final TypefacePanelFragmentTwo typefacePanelFragmentTwo = new TypefacePanelFragmentTwo();
-		final TypefacePanelFragmentThree typefacePanelFragmentThree = new TypefacePanelFragmentThree();
-		final TypefacePanelFragmentFour typefacePanelFragmentFour = new TypefacePanelFragmentFour();
-		final TypefacePanelFragmentFive typefacePanelFragmentFive = new TypefacePanelFragmentFive();
-
 		// The order added here is the order the pages appear in, and it sets the indicator
 		// position of each page.
-		listFragment.add(typefacePanelFragment);
-		listFragment.add(typefacePanelFragmentTwo);
-		listFragment.add(typefacePanelFragmentThree);
-		listFragment.add(typefacePanelFragmentFour);
-		listFragment.add(typefacePanelFragmentFive);
+		listFragment.add(new TourPanelFragment1());
+		listFragment.add(new TourPanelFragment2());
+		listFragment.add(new TourPanelFragment3());
+		listFragment.add(new TourPanelFragment4());
+		listFragment.add(new TourPanelFragment5());
 
 		this.pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), listFragment);
 
 		this.pager = (ViewPager) findViewById(R.id.pager);
 		this.pager.setAdapter(this.pagerAdapter);
 
-		final CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-		mIndicator.setViewPager(this.pager);
+		final CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		indicator.setViewPager(this.pager);
 
 		// The listener is set on the indicator rather than the pager because the indicator takes
 		// over the pager's page-change callbacks once setViewPager is called.
-		mIndicator.setOnPageChangeListener(new TourPageChangeListener(this));
+		indicator.setOnPageChangeListener(new TourPageChangeListener(this));
 	}
 }

@@ -272,7 +272,7 @@ public class CallbackActivityTest {
 		assertEquals(DESTINO, text(dial, R.id.txtDestinoLigacao));
 		assertEquals(dial.getString(R.string.memorized_number_dial), ShadowToast.getTextOfLatestToast());
 
-		DialActivity.getDialButton(dial).performClick();
+		DialActivity.getEndCallButton(dial).performClick();
 
 		assertTrue(dial.isFinishing());
 		assertEquals(4, shadowOf(dial).getResultCode());

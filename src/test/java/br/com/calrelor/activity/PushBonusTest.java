@@ -124,7 +124,7 @@ public class PushBonusTest {
 
 		DialForMe launcher = Robolectric.buildActivity(DialForMe.class).setup().get();
 		String adId = await(() -> tracker.advertisingId);
-		assertEquals(adId, launcher.sessionManager.getDeviceId());
+		assertEquals(adId, launcher.tracker.getDeviceId());
 		assertNull(tracker.androidId);
 
 		tracker.advertisingId = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Inflates a tour panel with five texts and sets a typeface on each.
  */
-public class TypefacePanelFragmentFour extends Fragment {
+public class TourPanelFragment4 extends Fragment {
     private TextView fifthText;
     private TextView firstText;
     private TextView fourthText;

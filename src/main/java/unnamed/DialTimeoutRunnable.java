@@ -6,16 +6,16 @@ import br.com.calrelor.activity.DialActivity;
  * The dial screen's timeout: posted with the call error time as delay, it taps the end button on
  * the main thread when the call has not been ended before.
  */
-public class DialHost implements Runnable {
+public class DialTimeoutRunnable implements Runnable {
 
     final DialActivity activity;
 
-    public DialHost(final DialActivity activity) {
+    public DialTimeoutRunnable(final DialActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        activity.runOnUiThread(new DialButtonClicker(this));
+        activity.runOnUiThread(new EndCallButtonClicker(this));
     }
 }

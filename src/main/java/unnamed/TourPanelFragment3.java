@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Inflates a tour panel with eight texts and sets a typeface on each.
  */
-public class TypefacePanelFragmentThree extends Fragment {
+public class TourPanelFragment3 extends Fragment {
     private TextView eighthText;
     private TextView fifthText;
     private TextView firstText;

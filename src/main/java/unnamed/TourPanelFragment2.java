@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Inflates one tour panel and sets a typeface on each of its texts.
+ * Inflates another tour panel and sets a typeface on each of its texts; several view ids are
+ * shared with other panels.
  */
-public class TypefacePanelFragment extends Fragment {
+public class TourPanelFragment2 extends Fragment {
     private TextView firstText;
     private TextView fifthText;
     private TextView fourthText;
@@ -21,22 +22,19 @@ public class TypefacePanelFragment extends Fragment {
 
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903097, container, false);
-        this.firstText = (TextView) view.findViewById(2131099900);
+        View view = inflater.inflate(2130903098, container, false);
+        this.firstText = (TextView) view.findViewById(2131099907);
         this.firstText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
-        this.secondText = (TextView) view.findViewById(2131099901);
+        this.secondText = (TextView) view.findViewById(2131099908);
         this.secondText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
-        // An empty second text is shrunk to zero size so it takes no space.
-        if (this.secondText.getText().length() <= 0) {
-            this.secondText.setWidth(0);
-            this.secondText.setHeight(0);
-        }
-        this.thirdText = (TextView) view.findViewById(2131099902);
-        this.thirdText.setTypeface(FontLoader.getTitleTypeface(getActivity().getBaseContext()));
-        this.fourthText = (TextView) view.findViewById(2131099906);
-        this.fourthText.setTypeface(FontLoader.getSubtitleTypeface(getActivity().getBaseContext()));
+        this.thirdText = (TextView) view.findViewById(2131099909);
+        this.thirdText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
+        this.fourthText = (TextView) view.findViewById(2131099910);
+        this.fourthText.setTypeface(FontLoader.getBodyTypeface(getActivity().getBaseContext()));
+        // This panel styles the shared id with the highlight typeface where the first panel uses
+        // emphasis.
         this.fifthText = (TextView) view.findViewById(2131099903);
-        this.fifthText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
+        this.fifthText.setTypeface(FontLoader.getHighlightTypeface(getActivity().getBaseContext()));
         this.sixthText = (TextView) view.findViewById(2131099904);
         this.sixthText.setTypeface(FontLoader.getEmphasisTypeface(getActivity().getBaseContext()));
         this.seventhText = (TextView) view.findViewById(2131099905);
