@@ -125,15 +125,15 @@ public class Tracker {
     }
 
     public void trackEvent(String event) {
-        access$2200(this, event, null, 0.0, getDeviceId(), getUserId(), null, null);
+        recordEvent(this, event, null, 0.0, getDeviceId(), getUserId(), null, null);
     }
 
     public void trackPurchase(String event, List<PurchaseItem> items, double revenue, String currency, String refId) {
-        access$2200(this, event, items, revenue, getDeviceId(), getUserId(), currency, refId);
+        recordEvent(this, event, items, revenue, getDeviceId(), getUserId(), currency, refId);
     }
 
-    /** Records one event; kept under the name the decompiled helpers call it by. */
-    static void access$2200(Tracker tracker, String event, List<PurchaseItem> items, double revenue,
+    /** Records one event with the tracker's current user and location fields. */
+    static void recordEvent(Tracker tracker, String event, List<PurchaseItem> items, double revenue,
             String deviceId, String userId, String currency, String refId) {
         Map<String, Object> entry = new LinkedHashMap<String, Object>();
         entry.put("event", event);

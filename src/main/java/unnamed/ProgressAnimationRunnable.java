@@ -3,7 +3,7 @@ package unnamed;
 import com.todddavies.components.progressbar.main;
 
 /**
- * Steps owner.b 361 times, 15 ms apart, which takes about 5.4 seconds.
+ * Steps the wheel 361 times, 15 ms apart, which takes about 5.4 seconds.
  */
 public class ProgressAnimationRunnable implements Runnable {
 
@@ -16,12 +16,12 @@ public class ProgressAnimationRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The click listeners ignore taps while this flag is set.
-		owner.a = true;
-		// Counts up from whatever owner.e holds, so a run that starts without a reset ends at
+		owner.running = true;
+		// Counts up from whatever owner.progress holds, so a run that starts without a reset ends at
 		// once.
-		while (owner.e < 361) {
-			owner.b.d();
-			owner.e++;
+		while (owner.progress < 361) {
+			owner.wheel.incrementProgress();
+			owner.progress++;
 			try {
 				// Sleep blocks the thread this runs on, so it must not run on the main thread.
 				Thread.sleep(15);
@@ -30,6 +30,6 @@ public class ProgressAnimationRunnable implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		owner.a = false;
+		owner.running = false;
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.todddavies.components.progressbar.ProgressWheel;
 
 /**
- * Drives the wheel by sending itself delayed messages until wheel.b turns false.
+ * Drives the wheel by sending itself delayed messages until wheel.isSpinning turns false.
  */
 public class ProgressWheelHandler extends Handler {
 
@@ -21,16 +21,16 @@ public class ProgressWheelHandler extends Handler {
 		// Redraws before the check, so one last frame is still drawn after the wheel stops.
 		wheel.invalidate();
 
-		if (wheel.b) {
-			wheel.a += ProgressWheel.a(wheel);
+		if (wheel.isSpinning) {
+			wheel.progress += wheel.getSpinSpeed();
 			// Wraps only once the value passes 360, so a step that reaches 365 resets to 0, not 5.
-			if (wheel.a > 360) {
-				wheel.a = 0;
+			if (wheel.progress > 360) {
+				wheel.progress = 0;
 			}
-			// Rescheduling happens only inside this branch, so once wheel.b is false no further
+			// Rescheduling happens only inside this branch, so once wheel.isSpinning is false no further
 			// message is queued.
-			ProgressWheel.b(wheel).sendEmptyMessageDelayed(0,
-					ProgressWheel.c(wheel));
+			wheel.getSpinHandler().sendEmptyMessageDelayed(0,
+					wheel.getDelayMillis());
 		}
 	}
 }

@@ -20,12 +20,12 @@ public class RestartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (!owner.a) {
+		if (!owner.running) {
 
 			// Reset before the thread starts, otherwise the loop bound would already be met and
 			// nothing would animate.
-			owner.e = 0;
-			owner.b.a();
+			owner.progress = 0;
+			owner.wheel.resetCount();
 			// Each accepted click starts a new thread running the same task.
 			new Thread(task).start();
 		}

@@ -15,6 +15,6 @@ final class SessionStarter implements Runnable {
     public final void run() {
         // Cleared first, so the flag is already false while the session call runs.
         owner.running = false;
-        Tracker.access$2200(owner, "session", null, 0.0, owner.getDeviceId(), owner.getUserId(), null, null);
+        Tracker.recordEvent(owner, "session", null, 0.0, owner.getDeviceId(), owner.getUserId(), null, null);
     }
 }

@@ -18,18 +18,18 @@ public class StartLoadingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Ignored while owner.a is set by a running animation.
-		if (!owner.a) {
+		// Ignored while owner.running is set by a running animation.
+		if (!owner.running) {
 
-			// Calls owner.b.b() first only when the b field is set, then continues the same way in
-			// both cases.
-			if (owner.b.b) {
+			// Stops the wheel first only when it is spinning, then continues the same way in both
+			// cases.
+			if (owner.wheel.isSpinning) {
 
-				owner.b.b();
+				owner.wheel.stopSpinning();
 			}
-			owner.b.a();
-			owner.b.setText("Loading...");
-			owner.b.c();
+			owner.wheel.resetCount();
+			owner.wheel.setText("Loading...");
+			owner.wheel.spin();
 		}
 	}
 }

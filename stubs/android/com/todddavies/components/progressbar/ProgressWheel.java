@@ -12,15 +12,14 @@ import android.view.View;
 import unnamed.ProgressWheelHandler;
 
 /**
- * Stand-in for Todd Davies' ProgressWheel library view (members under their obfuscated names):
+ * Stand-in for Todd Davies' ProgressWheel library view:
  * a ring that spins or fills up to 360 steps, with a text in the middle.
  */
 public class ProgressWheel extends View {
 
 	/** Progress in steps of a degree, 0..360. */
-	public int a;
-	/** Spinning. */
-	public boolean b;
+	public int progress;
+	public boolean isSpinning;
 	private final int spinSpeed = 2;
 	private final int delayMillis = 0;
 	private final Handler spinHandler = new ProgressWheelHandler(this);
@@ -38,43 +37,41 @@ public class ProgressWheel extends View {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public static int a(ProgressWheel wheel) {
-		return wheel.spinSpeed;
+	public int getSpinSpeed() {
+		return spinSpeed;
 	}
 
-	public static Handler b(ProgressWheel wheel) {
-		return wheel.spinHandler;
+	public Handler getSpinHandler() {
+		return spinHandler;
 	}
 
-	public static int c(ProgressWheel wheel) {
-		return wheel.delayMillis;
+	public int getDelayMillis() {
+		return delayMillis;
 	}
 
 	/** Resets the progress to zero. */
-	public void a() {
-		a = 0;
+	public void resetCount() {
+		progress = 0;
 		setText("0%");
 		invalidate();
 	}
 
-	/** Stops spinning. */
-	public void b() {
-		b = false;
-		a = 0;
+	public void stopSpinning() {
+		isSpinning = false;
+		progress = 0;
 		spinHandler.removeMessages(0);
 	}
 
-	/** Starts spinning. */
-	public void c() {
-		b = true;
+	public void spin() {
+		isSpinning = true;
 		spinHandler.sendEmptyMessage(0);
 	}
 
 	/** One step of progress; may be called off the main thread, the handler redraws. */
-	public void d() {
-		b = false;
-		a++;
-		setText(Math.round(a / 360f * 100) + "%");
+	public void incrementProgress() {
+		isSpinning = false;
+		progress++;
+		setText(Math.round(progress / 360f * 100) + "%");
 		spinHandler.sendEmptyMessage(0);
 	}
 
@@ -86,8 +83,8 @@ public class ProgressWheel extends View {
 	protected void onDraw(Canvas canvas) {
 		float inset = barPaint.getStrokeWidth();
 		RectF bounds = new RectF(inset, inset, getWidth() - inset, getHeight() - inset);
-		// Spinning: a short arc at the position a; filling: an arc of a degrees from the top.
-		canvas.drawArc(bounds, b ? a - 90 : -90, b ? 60 : a, false, barPaint);
+		// Spinning: a short arc at the position progress; filling: an arc of progress degrees from the top.
+		canvas.drawArc(bounds, isSpinning ? progress - 90 : -90, isSpinning ? 60 : progress, false, barPaint);
 		canvas.drawText(text, getWidth() / 2f, getHeight() / 2f, textPaint);
 	}
 }
