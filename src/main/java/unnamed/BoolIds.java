@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ids must match the generated resource table; editing a value makes it point at another resource.
  */
-public final class DimenIds {
+public final class BoolIds {
 
 	/**
 	 * Sorted by name; values are not in order, for example 0x7f070005 is listed before 0x7f070004,

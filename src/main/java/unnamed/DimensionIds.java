@@ -4,7 +4,7 @@ package unnamed;
  * Holds one int constant per dimension name. The values run from 2131296256 to 2131296289 without
  * gaps or repeats, so a new entry must not reuse one of them.
  */
-public final class DimenIds2 {
+public final class DimensionIds {
     
     public static final int abc_action_bar_default_height = 2131296258;
     public static final int abc_action_bar_icon_vertical_padding = 2131296259;
