@@ -56,8 +56,8 @@ public class DialCallTask extends AsyncTask<String, Integer, Boolean>  {
 
             callbackService.iniciarCallback(sourceNumber, destinationNumber, activity, jsonMapper);
 
-            // The user's status is fetched after the call starts; a failure here still reports an error
-            // even though the callback was already requested.
+            // The user's status is fetched after the call starts; a failure here still reports an
+            // error even though the callback was already requested.
             String json = authService.consultarStatusUsuario(activity);
             usuario = jsonMapper.fromJson(json, Usuario.class);
 

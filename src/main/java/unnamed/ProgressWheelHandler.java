@@ -27,8 +27,8 @@ public class ProgressWheelHandler extends Handler {
 			if (wheel.progress > 360) {
 				wheel.progress = 0;
 			}
-			// Rescheduling happens only inside this branch, so once wheel.isSpinning is false no further
-			// message is queued.
+			// Rescheduling happens only inside this branch, so once wheel.isSpinning is false no
+			// further message is queued.
 			wheel.getSpinHandler().sendEmptyMessageDelayed(0,
 					wheel.getDelayMillis());
 		}

@@ -83,7 +83,8 @@ public class ProgressWheel extends View {
 	protected void onDraw(Canvas canvas) {
 		float inset = barPaint.getStrokeWidth();
 		RectF bounds = new RectF(inset, inset, getWidth() - inset, getHeight() - inset);
-		// Spinning: a short arc at the position progress; filling: an arc of progress degrees from the top.
+		// Spinning: a short arc at the position progress; filling: an arc of progress degrees from
+		// the top.
 		canvas.drawArc(bounds, isSpinning ? progress - 90 : -90, isSpinning ? 60 : progress, false, barPaint);
 		canvas.drawText(text, getWidth() / 2f, getHeight() / 2f, textPaint);
 	}

@@ -220,8 +220,8 @@ public class CallbackActivity extends Activity implements View.OnFocusChangeList
 
             try {
 
-                // A JsonSyntaxException only logs and shows a toast. The code still goes on to the cache
-                // check with pessoa possibly null.
+                // A JsonSyntaxException only logs and shows a toast. The code still goes on to the
+                // cache check with pessoa possibly null.
                 pessoa = callbackService.buscarPessoa(bundle.getString("usuario"), jsonMapper);
 
                 if (pessoa != null && pessoa.getSaldoCliente() != null) {

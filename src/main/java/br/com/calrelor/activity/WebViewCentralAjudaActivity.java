@@ -276,7 +276,8 @@ public class WebViewCentralAjudaActivity extends Activity implements DialogInter
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		menuIcon = (ImageView) findViewById(R.id.menuIcon);
 		
-		// loadPending is true before any load starts; CentralAjudaWebViewClient clears it when a page finishes.
+		// loadPending is true before any load starts; CentralAjudaWebViewClient clears it when a
+		// page finishes.
 		loadPending = true;
 		if (ConnectivityChecker.isConnected(this)) setupWebView();
 		else {
